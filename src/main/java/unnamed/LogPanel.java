@@ -1,0 +1,192 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import java.awt.Dimension;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumn;
+
+/**
+ * Shows log rows as level, message and time columns.
+ */
+public class LogPanel extends BasePanel implements Runnable
+{
+	public static final ImageIcon nodeIcon = new ImageIcon(LogPanel.class.getResource("/image/nodeLog.gif"));
+	protected JScrollPane scrollPane = null;
+	protected JToolBar toolBar = null;
+	protected IconButton clearButton = null;
+	protected JTable table;
+	protected boolean active;
+	protected boolean hasNewRows = false;
+	private static final Icon infoIcon = new ImageIcon(LogPanel.class.getResource("/image/logInfo.gif"));
+	private static final Icon warnIcon = new ImageIcon(LogPanel.class.getResource("/image/logWarn.gif"));
+	private static final Icon errorIcon = new ImageIcon(LogPanel.class.getResource("/image/logError.gif"));
+
+	/**
+	 * These values go in the first column of each row and select the icon shown there.
+	 */
+	public static final Integer infoLevel = new Integer(0);
+	public static final Integer warnLevel = new Integer(1);
+	public static final Integer errorLevel = new Integer(2);
+
+	public LogPanel()
+	{
+		super(nodeIcon, UIRes.resources.getMessage("T_LOGTABLE"));
+
+		DefaultTableModel tablemodel = new LogTableModel(this);
+		tablemodel.setColumnIdentifiers(new String[] { UIRes.resources.getMessage("T_TYPE"), UIRes.resources.getMessage("T_LOG"), UIRes.resources.getMessage("T_TIME") });
+		table = new LogTable(this, tablemodel);
+		table.setCellSelectionEnabled(false);
+		table.setEnabled(true);
+		table.setRowSelectionAllowed(true);
+		// 0 means single selection: one row at a time.
+		table.setSelectionMode(0);
+		table.setGridColor(UIManager.getColor("controlHighlight"));
+		table.setRowHeight(18);
+		table.setSelectionBackground(UIManager.getColor("Table.selectionBackground"));
+		table.setSelectionForeground(UIManager.getColor("Table.selectionForeground"));
+		table.setFont(UiFonts.defaultFont);
+
+		// The type and time columns are pinned at 40 and 160 pixels. The log column has no fixed
+		// width and takes the rest.
+		setupColumn(table.getColumn(table.getColumnName(0)), 0, 40);
+		setupColumn(table.getColumn(table.getColumnName(1)), 2, -1);
+		setupColumn(table.getColumn(table.getColumnName(2)), 0, 160);
+
+		scrollPane = new JScrollPane(table);
+		scrollPane.setBorder(new ThemedFieldBorder());
+		add(scrollPane);
+		setPreferredSize(new Dimension(360, 115));
+	}
+
+	public LogPanel(String logFilePath)
+	{
+		this();
+		setLogFile(logFilePath);
+	}
+
+	public LogPanel(String logFile, boolean hasClearButton)
+	{
+		this(logFile);
+
+		if (hasClearButton) {
+			clearButton = new IconButton(new ImageIcon(LogPanel.class.getResource("/image/cmdClear.gif")));
+			clearButton.setToolTipText(UIRes.resources.getMessage("TOOLTIP_CLEAR_LOG"));
+			clearButton.addActionListener(new ClearLogAction(this));
+
+			toolBar = new LogToolBar(0);
+			toolBar.add(clearButton);
+
+			setToolBar(toolBar);
+		}
+	}
+
+	/**
+	 * A null vector is ignored. Adding stops at the first element that is not a LogEntry, and
+	 * earlier rows stay added. Type "[erro]" maps to error, "[warn]" to warning, and anything else
+	 * to info.
+	 */
+	public final void addLogs(Vector vector) {
+		if (vector == null) {
+			return;
+		} else {
+			int i = vector.size();
+
+			for (int j = 0; j < i; j++) {
+				Object obj = vector.get(j);
+				if (!(obj instanceof LogEntry))
+				{
+					return;
+				}
+
+				LogEntry logentry = (LogEntry)obj;
+				String s = logentry.type;
+				Integer infoEntry = infoLevel;
+
+				if (s.equals("[erro]")) {
+					infoEntry = errorLevel;
+				} else if (s.equals("[warn]")) {
+					infoEntry = warnLevel;
+				}
+
+				addRow(infoEntry, logentry.message, logentry.time);
+			}
+
+			return;
+		}
+	}
+
+	public final void addRow(Integer levelNum, String message, String date)
+	{
+		DefaultTableModel model = (DefaultTableModel) table.getModel();
+
+		// The row insert and the hasNewRows flag change together under the model's lock.
+		synchronized(model)
+		{
+			model.insertRow(model.getRowCount(),
+					(new Object[] { levelNum, message, date }));
+			hasNewRows = true;
+		}
+
+		return;
+	}
+
+	public final void clearRows()
+	{
+		DefaultTableModel model = (DefaultTableModel) table.getModel();
+		int i = model.getRowCount();
+
+		// Removing from the last row down keeps each remaining index valid during the loop.
+		for (int l = i - 1; l >= 0; l--) {
+			model.removeRow(l);
+		}
+
+	}
+
+	private final void setupColumn(TableColumn tablecolumn, int i, int j) {
+		if (tablecolumn == null) {
+			return;
+		} else {
+			tablecolumn.setHeaderRenderer(new HeaderRenderer(this));
+			tablecolumn.setCellRenderer(new CellRenderer(this, i));
+			// A width of zero or less leaves the column free to resize. A positive width pins both
+			// min and max.
+			if (j <= 0) {
+				return;
+			} else {
+				tablecolumn.setMinWidth(j);
+				tablecolumn.setMaxWidth(j);
+				return;
+			}
+		}
+	}
+
+	public final void run() {
+	}
+
+	public final void resume()
+	{
+		active = false;
+	}
+
+	static final Icon getInfoIcon() {
+		return infoIcon;
+	}
+
+	static final Icon getWarnIcon() {
+		return warnIcon;
+	}
+
+	static final Icon getErrorIcon() {
+		return errorIcon;
+	}
+
+}

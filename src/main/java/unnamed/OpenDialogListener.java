@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenDialogListener implements ActionListener {
+    private final OptionsButtonPanel owner;
+
+    OpenDialogListener(OptionsButtonPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * A new options dialog is built on every click, parented to the main frame, and shown.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        OptionsPanel2 dialog = new OptionsPanel2(BrandResources.getMainFrame(), owner.context,
+                owner.settings);
+        dialog.setVisible(true);
+    }
+}

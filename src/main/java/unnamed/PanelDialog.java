@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+public class PanelDialog extends FormDialog {
+	public PanelDialog(Frame owner, FormProvider fp, String title) {
+		super(owner, fp, title);
+	}
+
+	public PanelDialog(Dialog owner, FormProvider fp, String title) {
+		super(owner, fp, title);
+	}
+
+	public PanelDialog(Frame owner, FormProvider fp, String title, TypedItem sv) {
+		super(owner, fp, title, sv);
+	}
+
+	public PanelDialog(Dialog owner, FormProvider fp, String title, TypedItem sv) {
+		super(owner, fp, title, sv);
+	}
+
+	/**
+	 * Always supplies a StandardFormPanel for the given form source; it is final, so subclasses
+	 * cannot change it.
+	 */
+	protected final FormPanel createPanel(FormSource fp) {
+		return new StandardFormPanel(fp);
+	}
+}

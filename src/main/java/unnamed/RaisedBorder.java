@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.border.AbstractBorder;
+
+/**
+ * Two-tone border: a grey outline with a white outline offset up and to the left.
+ */
+class RaisedBorder extends AbstractBorder {
+	public final void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
+		// grey outline
+		g.setColor(new Color(128, 128, 128));
+		g.drawRect(x, y, w - 1, h - 1);
+
+		// white outline
+		g.setColor(new Color(255, 255, 255));
+		// Drawn one pixel up and to the left of the grey outline, so its top and left edges fall
+		// outside the x, y, w, h area.
+		g.drawRect(x - 1, y - 1, w, h);
+	}
+}

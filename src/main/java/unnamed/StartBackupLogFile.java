@@ -1,0 +1,19 @@
+package unnamed;
+
+public class StartBackupLogFile extends BackupLogFile
+{
+	private static final String logPath = AppPaths.logDir + "LogStartBackup." + "obc";
+
+	public StartBackupLogFile(String userId, String backupAccount, String archiveType, String user, int logDays, AppContext context)
+	{
+		super(userId, backupAccount, archiveType, user, logDays, context);
+	}
+
+	public final String getLogPath()
+	{
+		// The fixed file "LogStartBackup.obc" in the log directory, followed by the base class's
+		// suffix.
+		return logPath + getLogSuffix();
+	}
+
+}
