@@ -86,6 +86,14 @@ public class BackupJob implements Runnable
 		return stopStatus;
 	}
 
+	/**
+	 * The run's session id, which every entry carries as its backup job.
+	 */
+	public final String getJobName()
+	{
+		return destination;
+	}
+
 	protected final boolean isCancelled()
 	{
 		return cancelled;

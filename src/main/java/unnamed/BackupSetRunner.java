@@ -19,11 +19,17 @@ import java.util.Iterator;
 public class BackupSetRunner extends BackupCommand {
     private static final boolean debug;
 
-    private Thread            ipcThread        = new IpcThread(this, "[Thread][ipcThread]");
+    private Thread            ipcThread        = new InterruptWatcher(this);
 
     private Thread            shadowCopyThread = new ShadowCopyThread(this, "[Thread][ShadowCopy]");
 
     private EventListener            listener         = new RunnerEventListener(this);
+
+    private EventListener            serverLogListener = new ServerLogListener(this);
+    private JobLogger                logger;
+    private String                   jobStatus;
+    private boolean                  active;
+    private boolean                  finished         = false;
 
     private ObcRes                 messages         = AppContext.getResources();
 
@@ -76,10 +82,12 @@ public class BackupSetRunner extends BackupCommand {
         this.event = event;
         fileFilter = new SessionInfo();
         event.addListener( listener);
+        event.addListener(serverLogListener);
         useShadowCopy = context.getConfig().getBackupSet(backupSetId).isShadowCopyEnabled();
         licensed = context.getConfig().isLicensed();
         // Must run before BackupJob is built, because it assigns the sessionId passed to the job.
         initScanner();
+        logger = new JobLogger(new File(new File(AppPaths.logDir, backupSetId), sessionId + ".log"));
         // processor is still null here; dispatchBackup later hands the real source to the job with
         // setSourceList.
         dispatcher = new BackupJob(processor, event, backupSet, sessionId, eventQueue, fileFilter, context);
@@ -123,7 +131,7 @@ public class BackupSetRunner extends BackupCommand {
             if (f.exists() && f.lastModified() > (System.currentTimeMillis() - 300000)) {
                 // Returns without starting ipcThread or writing the start record. The outer
                 // finally still sends the end message.
-                new PauseGate().waitFor(1000);
+                new PauseGate().await(1000);
                 event.fireInterruptedByRunning("BS_STILL_RUNNING");
                 return;
             }
@@ -165,7 +173,7 @@ public class BackupSetRunner extends BackupCommand {
                                         event.fireLogWarnEvent(messages.getString("SC_WAITING"));
                                         // Polls every 60000 ms; a marker older than 300000 ms (5
                                         // minutes) is treated as stale and the loop exits.
-                                        new PauseGate().waitFor(60000);
+                                        new PauseGate().await(60000);
                                     } else {
                                         break;
                                     }
@@ -514,6 +522,15 @@ public class BackupSetRunner extends BackupCommand {
 
     private final void cleanup() {
         event.removeListener(listener);
+        event.removeListener(serverLogListener);
+        // ends the ipc thread, which removes the running marker
+        finished = true;
+        runningWaiter.cancel();
+        try {
+            if (ipcThread.isAlive())
+                ipcThread.join();
+        } catch (InterruptedException e) {
+        }
         if (scanner != null)
             scanner.close();
     }
@@ -593,4 +610,88 @@ public class BackupSetRunner extends BackupCommand {
 
     }
 
+
+    public final void updateJobStatus(String jobKey, String status) {
+        jobStatus = status;
+    }
+
+    static final BackupSetEvent getEvent(BackupSetRunner r) {
+        return r.event;
+    }
+
+    static final BackupSetEvent getBackupSetEvent(BackupSetRunner r) {
+        return r.event;
+    }
+
+    static final BackupSelection getBackupSet(BackupSetRunner r) {
+        return r.backupSet;
+    }
+
+    static final BackupSelection getConfig(BackupSetRunner r) {
+        return r.backupSet;
+    }
+
+    static final AppContext getContext(BackupSetRunner r) {
+        return r.context;
+    }
+
+    static final RemoteBrowseNode getRemoteTree(BackupSetRunner r) {
+        return r.remoteTree;
+    }
+
+    static final String getSessionId(BackupSetRunner r) {
+        return r.sessionId;
+    }
+
+    static final SessionScanner getScanner(BackupSetRunner r) {
+        return r.scanner;
+    }
+
+    static final String getJobKey(BackupSetRunner r) {
+        return r.backupSet.getId();
+    }
+
+    static final BackupJob getJob(BackupSetRunner r) {
+        return r.dispatcher;
+    }
+
+    static final BackupJob getBackupJob(BackupSetRunner r) {
+        return r.dispatcher;
+    }
+
+    static final JobLogger getLogger(BackupSetRunner r) {
+        return r.logger;
+    }
+
+    static final PauseGate getTimer(BackupSetRunner r) {
+        return r.runningWaiter;
+    }
+
+    static final PauseGate getPauser(BackupSetRunner r) {
+        return r.pauser;
+    }
+
+    /** True once the run is over, whatever its outcome. */
+    static final boolean isFinished(BackupSetRunner r) {
+        return r.finished;
+    }
+
+    /** True when the run went through to its end. */
+    static final boolean isCompleted(BackupSetRunner r) {
+        return r.completed;
+    }
+
+    static final boolean isCancelled(BackupSetRunner r) {
+        return r.stopRequested;
+    }
+
+    static final boolean setStopRequested(BackupSetRunner r, boolean stop) {
+        r.stopRequested = stop;
+        return stop;
+    }
+
+    static final boolean setActivity(BackupSetRunner r, boolean active) {
+        r.active = active;
+        return active;
+    }
 }

@@ -154,7 +154,7 @@ public class DeltaSettingsPanel extends JPanel {
       northPanel.setLayout(northLayout);
       westPanel.setLayout(westLayout);
       enableCheckBox.setText(UIRes.r.getString("DELTA_ENABLE"));
-      enableCheckBox.addItemListener(new EnableToggleListener(this));
+      enableCheckBox.addItemListener(new ItemChangeListener(this));
       blockPanel.setLayout(blockLayout);
       blockLabelPanel.setLayout(labelGrid);
       blockComboPanel.setLayout(comboGrid);

@@ -15,10 +15,10 @@ class ErrorStreamDrainer extends Thread
 
     private final Process process;
 
-    private final LogSink log;   // error stream logger
+    private final LogPanel log;   // error stream logger
 
 
-    ErrorStreamDrainer(Process process, LogSink log)
+    ErrorStreamDrainer(Process process, LogPanel log)
     {
         this.process = process;
         this.log = log;

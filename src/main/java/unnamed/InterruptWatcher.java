@@ -11,9 +11,9 @@ import java.io.IOException;
  */
 class InterruptWatcher extends Thread
 {
-	private final InterruptManager manager;
+	private final BackupSetRunner manager;
 
-	InterruptWatcher(InterruptManager manager)
+	InterruptWatcher(BackupSetRunner manager)
 	{
 		this.manager = manager;
 	}
@@ -21,7 +21,7 @@ class InterruptWatcher extends Thread
 	private final void readInterruptReason()
 	{
 		try	{
-			File file = InterruptManager.getConfig(manager).getStopFile();
+			File file = BackupSetRunner.getConfig(manager).getStopFile();
 			BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
 
 			try	{
@@ -30,16 +30,16 @@ class InterruptWatcher extends Thread
 				// A first line of "SCHEDULER" reports a scheduler interrupt. Any other line,
 				// including an empty file, is reported as a user interrupt.
 				if ("SCHEDULER".equals(s)) {
-					InterruptManager.getEvent(manager).fireInterruptedBySchedulerEvent(s);
+					BackupSetRunner.getEvent(manager).fireInterruptedBySchedulerEvent(s);
 				} else {
-					InterruptManager.getEvent(manager).fireInterruptedByUserEvent(s);
+					BackupSetRunner.getEvent(manager).fireInterruptedByUserEvent(s);
 				}
 			} finally {
 				bufferedreader.close();
 			}
 		} catch(IOException ioexception1) {
 			// An unreadable stop file still counts as a user interrupt, with an empty reason.
-			InterruptManager.getEvent(manager).fireInterruptedByUserEvent("");
+			BackupSetRunner.getEvent(manager).fireInterruptedByUserEvent("");
 		}
 
 		return;
@@ -47,16 +47,16 @@ class InterruptWatcher extends Thread
 
 	public final void run() {
 		try {
-			FileLock filelock = new FileLock(InterruptManager.getConfig(manager).getRunFile());
-			FileLock filelock1 = new FileLock(InterruptManager.getConfig(manager).getStopFile());
+			FileLock filelock = new FileLock(BackupSetRunner.getConfig(manager).getRunFile());
+			FileLock filelock1 = new FileLock(BackupSetRunner.getConfig(manager).getStopFile());
 			filelock.touch();
 
 			try {
 				int i = 1;
 
-				while(!InterruptManager.isFinished(manager)) {
-					InterruptManager.getTimer(manager).await(2000L);
-					if (InterruptManager.isCancelled(manager)) {
+				while(!BackupSetRunner.isFinished(manager)) {
+					BackupSetRunner.getTimer(manager).await(2000L);
+					if (BackupSetRunner.isCancelled(manager)) {
 						break;
 					}
 
@@ -81,7 +81,7 @@ class InterruptWatcher extends Thread
 				filelock1.close();
 			}
 		} catch(IOException ioexception) {
-			InterruptManager.getEvent(manager).fireLogErrorEvent(ioexception);
+			BackupSetRunner.getEvent(manager).fireLogErrorEvent(ioexception);
 		}
 
 		return;

@@ -202,21 +202,24 @@ public class LocalBrowseNode implements TreeContainer
 		            String shadowPath = sc.VolumeToShadowPath (selectedPath);
 		            
 		            // For a drive root such as "C:\", the separator is appended to the shadow
-		            // path. Paths that do not exist are skipped silently.
+		            // path.
 		            if (selectedPath. endsWith (":\\"))
 		        		scanPath = new File (shadowPath, "\\");
 		            else
 		            	scanPath = new File (shadowPath);
-		            	
-		            if (! scanPath.exists ())
-		            	continue; 
 				}
 				else
 				{
 					scanPath = new File (selectedPath);
-					
-				    if (! scanPath.exists ())
-	                    continue;   
+				}
+
+				// A selected path that does not exist is reported and skipped; the others are still scanned.
+				if (! scanPath.exists ())
+				{
+					String xmsg = resources.getMessageWithArg ("BS_FILE_DOES_NOT_EXIST", selectedPath);
+					event.fireLogInfoEvent (xmsg);
+					event.fireLogServerInfoEvent (xmsg);
+					continue;
 				}
 
 				LocalBrowseNode lastEntry = new LocalBrowseNode (store, selectedPath);

@@ -5,12 +5,12 @@ package unnamed;
  * messages are dropped.
  */
 class LogEventListener 
-  extends TaskListener
+  extends BackupEventAdapter
 {
 
-  private final LogSink logSink;
+  private final LogPanel logSink;
 
-  LogEventListener(LogSink logSink_)
+  LogEventListener(LogPanel logSink_)
   {
     logSink = logSink_;
   }
@@ -23,14 +23,14 @@ class LogEventListener
   public final void doLogInfo(LogMessage str)
   {
     String s = str.toString();
-    logSink.addRow(LogSink.infoLevel,s,TimeUtil.timestamp());
+    logSink.addRow(LogPanel.infoLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 
   public final void doLogWarn(LogMessage str)
   {
     String s = str.toString();
-    logSink.addRow(LogSink.warnLevel,s,TimeUtil.timestamp());
+    logSink.addRow(LogPanel.warnLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 
@@ -38,14 +38,14 @@ class LogEventListener
   {
     // Close messages are recorded at error level.
     String s = str.toString();
-    logSink.addRow(LogSink.errorLevel,s,TimeUtil.timestamp());
+    logSink.addRow(LogPanel.errorLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 
   public final void doLogError(LogMessage str)
   {
     String s = str.toString();
-    logSink.addRow(LogSink.errorLevel,s,TimeUtil.timestamp());
+    logSink.addRow(LogPanel.errorLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 }

@@ -139,6 +139,14 @@ public class LogPanel extends BasePanel implements Runnable
 		return;
 	}
 
+	/**
+	 * Adds one line of a process' error stream as an error row.
+	 */
+	public final void write(String line)
+	{
+		addRow(errorLevel, line, TimeUtil.timestamp());
+	}
+
 	public final void clearRows()
 	{
 		DefaultTableModel model = (DefaultTableModel) table.getModel();

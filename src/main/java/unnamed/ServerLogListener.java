@@ -1,22 +1,22 @@
 package unnamed;
 
-class ServerLogListener extends TaskListener
+class ServerLogListener extends BackupEventAdapter
 {
-    private final InterruptManager owner;
+    private final BackupSetRunner owner;
 
-    ServerLogListener(InterruptManager owner)
+    ServerLogListener(BackupSetRunner owner)
     {
         this.owner = owner;
     }
 
     public final void doLogInfo(LogMessage msg)
     {
-        InterruptManager.getLogger(owner).info(msg.toString());
+        BackupSetRunner.getLogger(owner).info(msg.toString());
     }
 
     public final void doLogWarn(LogMessage msg)
     {
-        InterruptManager.getLogger(owner).warn(msg.toString());
+        BackupSetRunner.getLogger(owner).warn(msg.toString());
     }
 
     public final void doLogError(LogMessage msg)
@@ -28,78 +28,78 @@ class ServerLogListener extends TaskListener
                 ? ((Exception)obj).getMessage()
                 : msg.toString();
 
-        InterruptManager.getLogger(owner).error(errMsg);
-        InterruptManager.getBackupSetEvent(owner).fireLogServerErrorEvent(errMsg);
+        BackupSetRunner.getLogger(owner).error(errMsg);
+        BackupSetRunner.getBackupSetEvent(owner).fireLogServerErrorEvent(errMsg);
 
-        owner.updateJobStatus(InterruptManager.getJobKey(owner), "error");
+        owner.updateJobStatus(BackupSetRunner.getJobKey(owner), "error");
     }
 
     public final void doStart(LogMessage msg)
     {
-        BackupSetConfig bselConfig = InterruptManager.getBackupSet(owner).getConfig();
+        BackupSetConfig bselConfig = BackupSetRunner.getBackupSet(owner).getConfig();
         String configId = bselConfig.getId();
         String configName = bselConfig.getName();
         String text = msg.toString();
 
         new JobStartReport(configId, configName,
-            InterruptManager.getJob(owner).getJobName(),
-            InterruptManager.getBackupJob(owner),
+            BackupSetRunner.getJob(owner).getJobName(),
+            BackupSetRunner.getBackupJob(owner),
             text,
-            InterruptManager.getBackupSet(owner)).fireStarted(InterruptManager.getBackupSetEvent(owner));
+            BackupSetRunner.getBackupSet(owner)).fireStarted(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void doStop(LogMessage msg)
     {
-        BackupSetConfig bselConfig = InterruptManager.getBackupSet(owner).getConfig();
+        BackupSetConfig bselConfig = BackupSetRunner.getBackupSet(owner).getConfig();
         String configId = bselConfig.getId();
         String configName = bselConfig.getName();
         String text = msg.toString();
 
         new JobStopReport(configId, configName,
-            InterruptManager.getJob(owner).getJobName(),
-            InterruptManager.getBackupJob(owner),
+            BackupSetRunner.getJob(owner).getJobName(),
+            BackupSetRunner.getBackupJob(owner),
             text,
-            InterruptManager.getBackupSet(owner)).fireStopped(InterruptManager.getBackupSetEvent(owner));
+            BackupSetRunner.getBackupSet(owner)).fireStopped(BackupSetRunner.getBackupSetEvent(owner));
 
-        owner.updateJobStatus(InterruptManager.getJobKey(owner), "warning");
+        owner.updateJobStatus(BackupSetRunner.getJobKey(owner), "warning");
     }
 
     public final void doSkip(LogMessage msg)
     {
-        BackupSetConfig bselConfig = InterruptManager.getBackupSet(owner).getConfig();
+        BackupSetConfig bselConfig = BackupSetRunner.getBackupSet(owner).getConfig();
         String configId = bselConfig.getId();
         String configName = bselConfig.getName();
         String text = msg.toString();
 
         new JobSkipReport(configId, configName,
-            InterruptManager.getJob(owner).getJobName(),
-            InterruptManager.getBackupJob(owner),
+            BackupSetRunner.getJob(owner).getJobName(),
+            BackupSetRunner.getBackupJob(owner),
             text,
-            InterruptManager.getBackupSet(owner)).fireSkipped(InterruptManager.getBackupSetEvent(owner));
+            BackupSetRunner.getBackupSet(owner)).fireSkipped(BackupSetRunner.getBackupSetEvent(owner));
     }
 
     public final void doRetry(LogMessage msg)
     {
-        InterruptManager.setActivity(owner, true);
+        BackupSetRunner.setActivity(owner, true);
     }
 
     public final void doFileComplete(LogMessage msg)
     {
-        InterruptManager.setActivity(owner, true);
+        BackupSetRunner.setActivity(owner, true);
     }
 
     public final void doFileSkipped(LogMessage msg)
     {
-        InterruptManager.setActivity(owner, true);
+        BackupSetRunner.setActivity(owner, true);
     }
 
     public final void doFileError(LogMessage msg)
     {
-        InterruptManager.setActivity(owner, true);
+        BackupSetRunner.setActivity(owner, true);
     }
 
     public final void doCompleted(LogMessage msg)
     {
-        InterruptManager.getLogger(owner).info(msg.toString());
+        BackupSetRunner.getLogger(owner).info(msg.toString());
     }
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 final class SortKeyComparator implements Comparator
 {
-private SortKeyComparator ()
+SortKeyComparator ()
 {
 }
 

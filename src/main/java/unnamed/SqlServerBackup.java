@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.ixdaria.afc.microsoft.SQLServerBackupEvent;
-import com.ixdaria.afc.microsoft.SQLServerExpt;
+import com.ixdaria.afc.microsoft.SQLServerBackupEvent$Listener;
+import com.ixdaria.afc.microsoft.SQLServerExpt$SQLServerNotInstalled;
+import com.ixdaria.afc.microsoft.SQLServerExpt$UnableToLoadLibrary;
 import com.ixdaria.afc.microsoft.SQLServerMgr;
-import com.ixdaria.afc.microsoft.SQLServerMgr.SQLInstance;
+import com.ixdaria.afc.microsoft.SQLServerMgr$SQLInstance;
 import com.ixdaria.afc.util.WindowsUtil;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
@@ -33,17 +35,17 @@ public class SqlServerBackup
 
     private SQLServerBackupEvent sqlBackupEvent = new SQLServerBackupEvent();
     private ObcRes statusMessages = AppContext.getResources();
-    private SQLServerBackupEvent.Listener sqlEventListener = new SqlBackupEventHandler(this);
+    private SQLServerBackupEvent$Listener sqlEventListener = new SqlBackupEventHandler(this);
     private BackupSetListener eventListener = new TaskEventListener(this);
 
     public SqlServerBackup()
-        throws SQLServerExpt.SQLServerNotInstalled, SQLServerExpt.UnableToLoadLibrary
+        throws SQLServerExpt$SQLServerNotInstalled, SQLServerExpt$UnableToLoadLibrary
     {
         this(new BackupSetEvent());
     }
 
     public SqlServerBackup(BackupSetEvent backupSetEvent)
-        throws SQLServerExpt.SQLServerNotInstalled, SQLServerExpt.UnableToLoadLibrary
+        throws SQLServerExpt$SQLServerNotInstalled, SQLServerExpt$UnableToLoadLibrary
     {
         this.backupSetEvent = backupSetEvent;
         this.sqlBackupEvent.addListener(this.sqlEventListener);
@@ -143,7 +145,7 @@ public class SqlServerBackup
 
             for(int i = 0; i < instanceNames.size(); i++)
             {
-                SQLInstance sqlIns = (SQLInstance)instanceNames.get(i);
+                SQLServerMgr$SQLInstance sqlIns = (SQLServerMgr$SQLInstance)instanceNames.get(i);
                 String serverName = sqlIns.getInstanceName();
                 if(serverName.equals("."))
                 {

@@ -49,6 +49,15 @@ public StaleDirectoryCleaner(BackupSetEvent event) throws SystemStateExpt$System
 }
 
 /**
+ * The folder whose second-level folders are cleaned: a set's spool folder, where the dumps lie
+ * under server and database folders.
+ */
+public final void setRootPath (String rootPath)
+{
+   this.rootPath = rootPath;
+}
+
+/**
  * A maxAge of 0 means defaultAge is used.
  */
 public final void removeStaleDirectories (long maxAge)

@@ -3,32 +3,32 @@ package unnamed;
 /**
  * Retry, completed, skipped and failed files all mark the controller ready again.
  */
-class TaskEventListener extends TaskListener
+class TaskEventListener extends BackupEventAdapter
 {
-  private final TaskController controller;
+  private final SqlServerBackup controller;
 
-  TaskEventListener(TaskController controller_)
+  TaskEventListener(SqlServerBackup controller_)
   {
     controller = controller_;
   }
 
   public final void doRetry(LogMessage str)
   {
-    TaskController.setReady(controller,true);
+    SqlServerBackup.setReady(controller,true);
   }
 
   public final void doFileComplete(LogMessage str)
   {
-    TaskController.setReady(controller,true);
+    SqlServerBackup.setReady(controller,true);
   }
 
   public final void doFileSkipped(LogMessage str)
   {
-     TaskController.setReady(controller,true);
+     SqlServerBackup.setReady(controller,true);
   }
 
   public final void doFileError(LogMessage str)
   {
-     TaskController.setReady(controller,true);
+     SqlServerBackup.setReady(controller,true);
   }
 }

@@ -307,7 +307,7 @@ public class tt {
      */
     static final Class classForName(String name) {
         try {
-            return Class.forName(name);
+            return Class.forName(tt.class.getPackage().getName() + "." + name);
         } catch(ClassNotFoundException e) {
             // Only the message of the original exception is carried over, not the exception itself
             // as a cause.

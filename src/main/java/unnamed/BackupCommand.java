@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Common steps of the backup commands: session ids, preparing the set, the start and end records
+ * and saving the settings.
+ */
+public abstract class BackupCommand implements Runnable
+{
+	private static long lastSession = 0;
+
+	private final BackupSetEvent event;
+
+	public BackupCommand(BackupSetEvent event)
+	{
+		this.event = event;
+	}
+
+	/** <p>a new session id: the start time, kept unique within this program.</p> */
+	public static synchronized String newSessionId()
+	{
+		long now = Math.max(System.currentTimeMillis(), lastSession + 1000);
+		lastSession = now;
+		return TimeUtil.format(new Date(now), "yyyy-MM-dd-HH-mm-ss");
+	}
+
+	/** <p>a SQL Server set first dumps its databases into its spool folder, which it backs up.</p> */
+	protected void initBackupSet(BackupSelection backupSet) throws IOException
+	{
+	}
+
+	protected void recordStart(StartBackupLogFile record) throws IOException
+	{
+		String line = TimeUtil.timestamp() + " start " + record.getLogSuffix();
+		record.append(line);
+		event.fireStartEvent(line);
+	}
+
+	protected void recordEnd(StartBackupLogFile record) throws IOException
+	{
+		record.append(TimeUtil.timestamp() + " end " + record.getLogSuffix());
+	}
+
+	protected void saveSettings(AppContext context) throws IOException
+	{
+		context.getConfig().save();
+	}
+}

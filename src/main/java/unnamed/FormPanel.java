@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * The body of a FormDialog.
+ */
+public abstract class FormPanel extends JPanel {
+}

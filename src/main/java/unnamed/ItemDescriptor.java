@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ *  Describes the items of an ItemSource.
+ */
+public interface ItemDescriptor
+{
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** <p>stops the SQL Server dump scan when the backup is stopped or cancelled.</p> */
+public class ProgressListener extends BackupEventAdapter
+{
+	public ProgressListener (MssqlBackupScanner scanner)
+	{
+	}
+
+	public void doStop (LogMessage msg)
+	{
+		MssqlBackupScanner.setStopped (true);
+	}
+
+	public void doCancel (LogMessage msg)
+	{
+		MssqlBackupScanner.setStopped (true);
+	}
+}

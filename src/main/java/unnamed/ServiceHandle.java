@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A service handed out by ProxyHandle.lookup.
+ */
+public interface ServiceHandle {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Handles the session of a TreeController.
+ */
+public abstract class SessionHandler
+{
+}
