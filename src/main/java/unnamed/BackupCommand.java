@@ -3,6 +3,7 @@ package unnamed;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -31,6 +32,25 @@ public abstract class BackupCommand implements Runnable
 	/** <p>a SQL Server set first dumps its databases into its spool folder, which it backs up.</p> */
 	protected void initBackupSet(BackupSelection backupSet) throws IOException
 	{
+		if (!"Microsoft SQL Server".equals(backupSet.getType()))
+			return;
+		try
+		{
+			SqlServerBackup sql = new SqlServerBackup(event);
+			String server = backupSet.getServerName();
+			String login = backupSet.getLoginId();
+			String password = backupSet.getPassword();
+			long now = System.currentTimeMillis();
+			ArrayList dbs = new ArrayList(sql.getDatabases(login, password, server));
+			for (int i = 0; i < dbs.size(); i++)
+				sql.runBackup(login, password, server, (String) dbs.get(i), backupSet.getBaseDirectory(),
+					backupSet.get("mssql.type", "DATABASE"), now);
+		}
+		catch (Exception e)
+		{
+			// getDatabases throws its checked exceptions undeclared
+			event.fireLogErrorEvent(e);
+		}
 	}
 
 	protected void recordStart(StartBackupLogFile record) throws IOException

@@ -133,7 +133,7 @@ public String getResponseMessage ()
 /**
  * One header line, without its line end; null at the end of the stream.
  */
-static String readLine (InputStream in) throws IOException
+public static String readLine (InputStream in) throws IOException
 {
    StringBuffer line = new StringBuffer ();
    int c;

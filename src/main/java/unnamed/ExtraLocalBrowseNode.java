@@ -4,6 +4,7 @@ import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.zip.ZipFile;
 
 /**
  * <p>tree of the local copy of a backup set: each copy "&lt;destination&gt;/&lt;escaped
@@ -79,7 +80,16 @@ public class ExtraLocalBrowseNode extends LocalBrowseNode
 				if (!new File (original).isAbsolute ())
 					original = File.separator + original;
 
-				Location copy = new Location (copyPath, false, files [i].length (), files [i].lastModified ());
+				// the size of the copied content: a zipped copy holds it as its one entry
+				long size = files [i].length ();
+				if (j == 0)
+				{
+					ZipFile zip = new ZipFile (files [i]);
+					size = zip.entries ().nextElement ().getSize ();
+					zip.close ();
+				}
+
+				Location copy = new Location (copyPath, false, size, files [i].lastModified ());
 				String parent = new File (original).getParent ();
 
 				getStore ().putEntry (parent == null ? "" : parent, new FileLocation (copy, original));

@@ -7,11 +7,8 @@ import static org.junit.Assert.fail;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -34,26 +31,19 @@ public class ProxiedRequestTest
 	@BeforeClass
 	public static void startStandIns() throws Exception
 	{
-		int serverPort = freePort();
-		int proxyPort = freePort();
+		int serverPort = StandIns.freePort();
+		int proxyPort = StandIns.freePort();
 		root = Files.createTempDirectory("server").toFile();
-		server = start(root, "server.log", "-cp", "target/classes", "stubs/server/BackupServerStub.java",
-			"--port", "" + serverPort, "--root", root.getPath(),
-			"--tls", "stubs/server/keystore.p12", "--storepass", "changeit");
-		proxy = start(root, "proxy.log", "stubs/proxy/ConnectProxy.java",
+		server = StandIns.startServer(root, serverPort, "--tls", "stubs/server/keystore.p12", "--storepass", "changeit");
+		proxy = StandIns.start(root, "proxy.log", "stubs/proxy/ConnectProxy.java",
 			"--port", "" + proxyPort, "--user", "pu", "--password", "pp");
 		System.setProperty("javax.net.ssl.trustStore", "stubs/server/keystore.p12");
 		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 
-		File home = Files.createTempDirectory("home").toFile();
-		FileWriter settings = new FileWriter(new File(home, "settings.properties"));
-		settings.write("user=alice\npassword=secret\nserver.protocol=https\nserver.host=localhost\n"
+		context = StandIns.home("user=alice\npassword=secret\nserver.protocol=https\nserver.host=localhost\n"
 			+ "server.port=" + serverPort + "\nproxy.host=localhost\nproxy.port=" + proxyPort
 			+ "\nproxy.user=pu\nproxy.password=pp\n");
-		settings.close();
-		context = new AppContext(home);
-		waitFor(serverPort);
-		waitFor(proxyPort);
+		StandIns.waitFor(proxyPort);
 	}
 
 	@AfterClass
@@ -114,38 +104,6 @@ public class ProxiedRequestTest
 		{
 			assertEquals("User 'trialuser' already exists", e.getMessage());
 		}
-	}
-
-	private static Process start(File dir, String log, String... args) throws IOException
-	{
-		String[] command = new String[args.length + 1];
-		command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-		System.arraycopy(args, 0, command, 1, args.length);
-		return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, log)).start();
-	}
-
-	private static int freePort() throws IOException
-	{
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		return port;
-	}
-
-	private static void waitFor(int port) throws Exception
-	{
-		for (int i = 0; i < 600; i++)
-		{
-			try
-			{
-				new Socket("localhost", port).close();
-				return;
-			} catch (IOException e)
-			{
-				Thread.sleep(100);
-			}
-		}
-		fail("stand-in on port " + port + " did not start; see " + root);
 	}
 
 	private static String read(InputStream in) throws IOException

@@ -11,6 +11,7 @@ import java.util.Base64;
 import javax.net.ssl.SSLSocketFactory;
 
 import unnamed.ConnectionException;
+import unnamed.ConnectorBase;
 
 /** 
   *  Opens TLS sockets to a server through an HTTP proxy (a CONNECT tunnel). The socket factory is
@@ -63,8 +64,8 @@ public Socket getSSLSocketThruProxy (String host, int port, String proxyHost, in
 
       // read unbuffered, so that no byte of the tunnel is taken from the TLS layer
       InputStream in = socket.getInputStream ();
-      String status = readLine (in);
-      for (String line = status; line != null && line.length () > 0; line = readLine (in))
+      String status = ConnectorBase.readLine (in);
+      for (String line = status; line != null && line.length () > 0; line = ConnectorBase.readLine (in))
          ;
       String[] parts = status == null ? new String[0] : status.split (" ");
       if (parts.length < 2 || !"200".equals (parts[1]))
@@ -93,18 +94,6 @@ private static SSLSocketFactory getFactory ()
    if (name == null || name.length () == 0)
       return (SSLSocketFactory) SSLSocketFactory.getDefault ();
    return (SSLSocketFactory) Class.forName (name).newInstance ();
-}
-
-private static String readLine (InputStream in) throws IOException
-{
-   StringBuffer line = new StringBuffer ();
-   int c;
-   while ((c = in.read ()) != -1 && c != '\n')
-   {
-      if (c != '\r')
-         line.append ((char) c);
-   }
-   return c == -1 && line.length () == 0 ? null : line.toString ();
 }
 
 }
