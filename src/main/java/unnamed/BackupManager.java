@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
  * java -jar obc.jar [--home DIR] open &lt;setId&gt;    the main window for that backup set
  * java -jar obc.jar [--home DIR] backup &lt;setId&gt;  runs the set, logging to the console
  * java -jar obc.jar [--home DIR] stop &lt;setId&gt;    asks the running backup of the set to stop
+ * java -jar obc.jar [--home DIR] trial &lt;user&gt; &lt;password&gt; &lt;alias&gt; &lt;email&gt;   signs up a new trial account
  * </pre>
  * The application home (default ~/.obc) holds settings.properties.
  */
@@ -40,6 +41,21 @@ public class BackupManager
 		}
 		final AppContext context = new AppContext(home);
 		String command = args.length > i ? args[i] : "open";
+		if ("trial".equals(command) && args.length == i + 5)
+		{
+			NewTrialRegistration trial = new NewTrialRegistration(context, args[i + 1], args[i + 2],
+				java.util.TimeZone.getDefault().getID(), args[i + 3], args[i + 4], java.util.Locale.getDefault().getLanguage());
+			try
+			{
+				System.out.println(new String(trial.send(trial.getTrialUrl(), null).readAllBytes(), "UTF-8"));
+				return;
+			}
+			catch (ConnectionException e)
+			{
+				System.err.println(e.getMessage());
+				System.exit(1);
+			}
+		}
 		final String setId = args.length > i + 1 ? args[i + 1]
 			: context.getConfig().getBackupSetIds().isEmpty() ? null : (String) context.getConfig().getBackupSetIds().get(0);
 		if (setId == null)
