@@ -20,11 +20,6 @@ public class BackupSelection extends DeltaConfig
 		this.context = context;
 	}
 
-	public final AppContext getContext()
-	{
-		return context;
-	}
-
 	/** <p>the set's id on the backup server.</p> */
 	public final String getSessionId()
 	{
@@ -146,11 +141,6 @@ public class BackupSelection extends DeltaConfig
 	private final File getIpcDir()
 	{
 		return new File(new File(new File(context.getDataDir(), "ipc"), "BackupSet"), getId());
-	}
-
-	public final long getLastBackupTime()
-	{
-		return getLong("lastbackup", 0L);
 	}
 
 	public final void setLastBackupTime(long millis)

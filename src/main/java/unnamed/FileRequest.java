@@ -49,11 +49,6 @@ public class FileRequest
         }
     }
 
-    protected final AppContext getContext()
-    {
-        return context;
-    }
-
     /**
      * Sends the page (a name such as "Tree.obc", or a whole URL under the server address that
      * already holds its own query) with the parameters; GET when body is null, else POST.

@@ -1,22 +1,15 @@
 package unnamed;
 
 /**
- * The payload of one event: a text or an exception, with the event that sent it.
+ * The payload of one event: a text or an exception; the event that sends it passes itself too.
  */
 public class LogMessage
 {
-	private final Object source;
 	private final Object o;
 
 	public LogMessage(Object source, Object o)
 	{
-		this.source = source;
 		this.o = o;
-	}
-
-	public final Object getSource()
-	{
-		return source;
 	}
 
 	public final Object getObject()
