@@ -8,7 +8,7 @@
 //
 // Storage: <root>/users.properties (user=password, set on first use), <root>/trials/<user>.properties,
 // <root>/<user>/<set>/files/<path> (the current copies), base/<path> (the full copy that the
-// checksum file describes; deltas apply to it), checksum/<path>, deltas/<path>.<n>,
+// checksum file describes; deltas apply to it), checksum/<path>,
 // incoming/<type>/<path> (segments still arriving), end/<job>.txt, meta.properties
 // (path = size TAB lastModified TAB deltaCount TAB checksumId).
 
@@ -250,7 +250,6 @@ public class BackupServerStub
 		else if (type.equals("D"))
 		{
 			int count = Integer.parseInt(m[2]) + 1;
-			write(new File(set, "deltas/" + path + "." + count), data);
 			byte[] copy = applyDelta(new File(set, "base/" + path), data);
 			write(new File(set, "files/" + path), copy);
 			meta.setProperty(path, copy.length + "\t" + modified + "\t" + count + "\t" + m[3]);

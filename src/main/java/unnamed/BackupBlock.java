@@ -13,7 +13,6 @@ public abstract class BackupBlock extends FileRequest
 {
 	private final ByteArrayOutputStream content = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(content);
-	private int count = 0;
 	private boolean sent = false;
 
 	public BackupBlock(String serverId, String clientId, String sessionId, String destination,
@@ -34,7 +33,6 @@ public abstract class BackupBlock extends FileRequest
 		{
 			// a ByteArrayOutputStream does not fail
 		}
-		count++;
 	}
 
 	/** <p>the bytes appended so far.</p> */
@@ -46,17 +44,12 @@ public abstract class BackupBlock extends FileRequest
 	/** <p>true once sent, or while it holds no entry: nothing left to send.</p> */
 	public final boolean isFull()
 	{
-		return sent || count == 0;
-	}
-
-	public final byte[] getBytes()
-	{
-		return content.toByteArray();
+		return sent || content.size() == 0;
 	}
 
 	public final void send() throws IOException
 	{
-		InputStream in = send("Batch.obc", getBytes());
+		InputStream in = send("Batch.obc", content.toByteArray());
 		try
 		{
 			while (in.read() != -1)

@@ -30,9 +30,11 @@ public abstract class BackupCommand implements Runnable
 	}
 
 	/** <p>a SQL Server set first dumps its databases into its spool folder, which it backs up.</p> */
-	protected void initBackupSet(BackupSelection backupSet) throws IOException
+	protected void initBackupSet(BackupSelection backupSet)
 	{
-		if (!"Microsoft SQL Server".equals(backupSet.getType()))
+		// another run of the set, still backing up the dumps, keeps its running marker fresh
+		if (!"Microsoft SQL Server".equals(backupSet.getType())
+			|| backupSet.getRunFile().lastModified() > System.currentTimeMillis() - 300000)
 			return;
 		try
 		{

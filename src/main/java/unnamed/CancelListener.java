@@ -1,6 +1,6 @@
 package unnamed;
 
-/** <p>stops a running tree build when the backup is stopped or cancelled.</p> */
+/** <p>stops a running tree build when the backup is stopped.</p> */
 public class CancelListener extends BackupEventAdapter
 {
 	private LocalBrowseNode node;
@@ -11,11 +11,6 @@ public class CancelListener extends BackupEventAdapter
 	}
 
 	public void doStop (LogMessage msg)
-	{
-		LocalBrowseNode.setCancelledOf (node, true);
-	}
-
-	public void doCancel (LogMessage msg)
 	{
 		LocalBrowseNode.setCancelledOf (node, true);
 	}

@@ -1,32 +1,15 @@
 package unnamed;
 
-import java.io.IOException;
+import java.io.FilterInputStream;
 import java.io.InputStream;
 
 /**
  * The stream of a checksum file read from the server.
  */
-public class ChecksumInputStream extends InputStream
+public class ChecksumInputStream extends FilterInputStream
 {
-	private final InputStream in;
-
 	public ChecksumInputStream(InputStream in)
 	{
-		this.in = in;
-	}
-
-	public final int read() throws IOException
-	{
-		return in.read();
-	}
-
-	public final int read(byte[] b, int off, int len) throws IOException
-	{
-		return in.read(b, off, len);
-	}
-
-	public final void close() throws IOException
-	{
-		in.close();
+		super(in);
 	}
 }

@@ -45,9 +45,9 @@ protected Socket createSocket (String server, String port) throws IOException
    try
    {
       socket.connect (new InetSocketAddress (server, Integer.parseInt (port)), CONNECT_TIMEOUT);
+      socket.setSoTimeout (READ_TIMEOUT);
       if (!"https://".equals (getProtocolPrefix ()))
          return socket;
-      socket.setSoTimeout (READ_TIMEOUT);
       SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault ()).createSocket (socket, server, Integer.parseInt (port), true);
       ssl.startHandshake ();
       return ssl;
@@ -77,7 +77,6 @@ public byte[] request (String method, String file, byte[] body) throws IOExcepti
    Socket socket = createSocket (server, port);
    try
    {
-      socket.setSoTimeout (READ_TIMEOUT);
       StringBuffer head = new StringBuffer ();
       head.append (method).append (' ').append (file).append (" HTTP/1.0\r\n");
       head.append ("Host: ").append (server).append (':').append (port).append ("\r\n");

@@ -16,10 +16,6 @@ public class DeltaGenerator
 	private DataOutputStream out;
 	private int percent;
 
-	public DeltaGenerator()
-	{
-	}
-
 	public final void setListener(DeltaListener listener)
 	{
 		this.listener = listener;

@@ -33,13 +33,12 @@ public class EventDispatcher implements Runnable
 		} catch (IOException e)
 		{
 			event.fireLogErrorEvent(e);
-			// releases the job, which would otherwise wait on a full queue
-			recorder.cancel();
 		} catch (InterruptedException e)
 		{
-			recorder.cancel();
 		} finally
 		{
+			// releases the job, which would otherwise wait on a full queue if sending ended early
+			recorder.cancel();
 			event.removeListener(listener);
 		}
 	}
@@ -56,11 +55,6 @@ public class EventDispatcher implements Runnable
 		public final void doFinish(LogMessage msg)
 		{
 			recorder.finish();
-		}
-
-		public final void doStop(LogMessage msg)
-		{
-			recorder.cancel();
 		}
 	}
 }

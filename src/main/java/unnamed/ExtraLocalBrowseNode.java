@@ -85,8 +85,14 @@ public class ExtraLocalBrowseNode extends LocalBrowseNode
 				if (j == 0)
 				{
 					ZipFile zip = new ZipFile (files [i]);
-					size = zip.entries ().nextElement ().getSize ();
-					zip.close ();
+					try
+					{
+						size = zip.entries ().nextElement ().getSize ();
+					}
+					finally
+					{
+						zip.close ();
+					}
 				}
 
 				Location copy = new Location (copyPath, false, size, files [i].lastModified ());

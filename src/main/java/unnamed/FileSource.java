@@ -94,7 +94,7 @@ public class FileSource
 	}
 
 	/** <p>true when the file is taken as unchanged: same size and modification time.</p> */
-	protected boolean isSameContent (FileEntry previous, FileEntry current)
+	private boolean isSameContent (FileEntry previous, FileEntry current)
 	{
 		return previous.getSize () == current.getSize () && previous.getModified () == current.getModified ();
 	}

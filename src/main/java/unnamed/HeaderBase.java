@@ -10,10 +10,6 @@ public class HeaderBase
 {
 	private ArrayList entries = new ArrayList();
 
-	public HeaderBase()
-	{
-	}
-
 	public final void setField(String name, String value)
 	{
 		putEntry(new HeaderEntry(HeaderEntry.STRING, name, HeaderEntry.toBytes(value)));

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** <p>stops the SQL Server dump scan when the backup is stopped or cancelled.</p> */
+/** <p>stops the SQL Server dump scan when the backup is stopped.</p> */
 public class ProgressListener extends BackupEventAdapter
 {
 	public ProgressListener (MssqlBackupScanner scanner)
@@ -8,11 +8,6 @@ public class ProgressListener extends BackupEventAdapter
 	}
 
 	public void doStop (LogMessage msg)
-	{
-		MssqlBackupScanner.setStopped (true);
-	}
-
-	public void doCancel (LogMessage msg)
 	{
 		MssqlBackupScanner.setStopped (true);
 	}

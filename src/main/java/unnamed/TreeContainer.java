@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Collection;
 
 /** <p>a directory node of a browse tree whose entries are kept in a store.</p> */
 public interface TreeContainer
@@ -14,9 +13,6 @@ public interface TreeContainer
 
 	/** <p>stores a file entry under this node.</p> */
 	void storeItem (FileEntry entry) throws IOException;
-
-	/** <p>the entries stored under this node.</p> */
-	Collection listChildren () throws IOException;
 
 	/** <p>the store holding the whole tree.</p> */
 	NodeOwner getStore ();

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -13,8 +12,6 @@ import java.util.List;
 
 import javax.swing.JLabel;
 
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,12 +25,6 @@ public class DialogsTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	@Before
-	public void needsDisplay()
-	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-	}
 
 	private static void texts(Container c, List out)
 	{

@@ -39,9 +39,12 @@ public class InterruptWatcherTest
 		InterruptWatcher watcher = new InterruptWatcher(runner);
 		watcher.start();
 		stopFile.getParentFile().mkdirs();
-		FileWriter writer = new FileWriter(stopFile);
+		// written beside it and renamed, so the watcher never sees it empty
+		File written = new File(stopFile.getPath() + ".new");
+		FileWriter writer = new FileWriter(written);
 		writer.write(line + "\n");
 		writer.close();
+		assertTrue(written.renameTo(stopFile));
 		watcher.join(10000);
 
 		assertFalse(watcher.isAlive());

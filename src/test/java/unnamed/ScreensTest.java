@@ -143,7 +143,7 @@ public class ScreensTest
 		return dialog.getOption();
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void confirmStartCancelGivesZero() throws Exception
 	{
 		JFrame frame = new JFrame();
@@ -154,7 +154,7 @@ public class ScreensTest
 		frame.dispose();
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void optionsButtonOpensDialogThatSavesLocalCopy() throws Exception
 	{
 		JFrame frame = new JFrame();

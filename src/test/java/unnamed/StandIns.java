@@ -31,7 +31,14 @@ class StandIns
 		System.arraycopy(args, 0, all, 0, args.length);
 		System.arraycopy(tls, 0, all, args.length, tls.length);
 		Process p = start(root, "server.log", all);
-		waitFor(port);
+		try
+		{
+			waitFor(port);
+		} catch (Throwable e)
+		{
+			p.destroy();
+			throw e;
+		}
 		return p;
 	}
 

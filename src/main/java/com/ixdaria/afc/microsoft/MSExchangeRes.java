@@ -11,7 +11,7 @@ public class MSExchangeRes extends ResourceStrings {
     /**
      * Must stay after the key fields, because static fields initialize in textual order.
      */
-    static final Object contents[][] = { { END_BACKUP, "... completed." }, };
+    static final Object contents[][] = { { END_BACKUP, "Unable to load ''{0}'' from library path" }, };
 
     public MSExchangeRes() {
     }

@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.security.Security;
 import java.util.Base64;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -35,7 +34,7 @@ public Socket getSSLSocketThruProxy (String host, int port, String proxyHost, in
                                      String user, String pwd)
    throws IOException, ClassNotFoundException, InstantiationException, IllegalAccessException
 {
-   SSLSocketFactory factory = getFactory ();
+   SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault ();
    Socket socket = new Socket ();
    try
    {
@@ -85,15 +84,6 @@ public Socket getSSLSocketThruProxy (String host, int port, String proxyHost, in
       socket.close ();
       throw new ConnectionException ("Unable to connect to " + host + ":" + port + " through proxy " + proxyHost + ":" + proxyPort + ": " + e.getMessage ());
    }
-}
-
-private static SSLSocketFactory getFactory ()
-   throws ClassNotFoundException, InstantiationException, IllegalAccessException
-{
-   String name = Security.getProperty ("ssl.SocketFactory.provider");
-   if (name == null || name.length () == 0)
-      return (SSLSocketFactory) SSLSocketFactory.getDefault ();
-   return (SSLSocketFactory) Class.forName (name).newInstance ();
 }
 
 }

@@ -33,8 +33,8 @@ public class ShadowCopy
 		this.event = event;
 	}
 
-	/** <p>makes a snapshot of each volume ("C:") and returns their device paths.</p> */
-	public ArrayList getVolumeShadowName (ArrayList volumes) throws IOException, InterruptedException
+	/** <p>makes a snapshot of each volume ("C:").</p> */
+	public void getVolumeShadowName (ArrayList volumes) throws IOException, InterruptedException
 	{
 		for (int i = 0; i < volumes.size (); ++ i)
 		{
@@ -54,8 +54,6 @@ public class ShadowCopy
 
 			devices.put (volume, device.group (1));
 		}
-
-		return new ArrayList (devices.values ());
 	}
 
 	public boolean IsSnapShotCreated ()
