@@ -138,6 +138,24 @@ public class BackupRunTest
 	}
 
 	@Test
+	public void sqlServerSetIsDumpedThenBackedUp() throws Exception
+	{
+		File instances = Files.createTempDirectory("sql").toFile();
+		write(new File(instances, "MSSQLSERVER/master.mdf"), "master data");
+		write(new File(instances, "MSSQLSERVER/tempdb.mdf"), "temp data");
+		System.setProperty("mssql.stub.root", instances.getPath());
+		File spool = Files.createTempDirectory("spool").toFile();
+		AppContext context = set("dan", "set.1.type=Microsoft SQL Server\nset.1.mssql.server=(local)\n"
+			+ "set.1.mssql.login=sa\nset.1.spool=" + spool + "\n");
+
+		run(context, true);
+		File dump = new File(spool, "(local)/master/DATABASE_master.bak");
+		assertArrayEquals("master data".getBytes(), bytes(dump));
+		assertArrayEquals(bytes(dump), bytes(stored("dan", dump)));
+		assertFalse(new File(spool, "(local)/tempdb").exists());
+	}
+
+	@Test
 	public void largeFileChangesGoAsDeltaUnlessRatioCountOrSwitchSendItWhole() throws Exception
 	{
 		File src = Files.createTempDirectory("src").toFile();
