@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 /**
@@ -15,7 +14,6 @@ public class JobLogger
 	public JobLogger(File logFile)
 	{
 		this.logFile = logFile;
-		logFile.getParentFile().mkdirs();
 	}
 
 	public final void info(String msg)
@@ -40,15 +38,7 @@ public class JobLogger
 
 		try
 		{
-			FileWriter writer = new FileWriter(logFile, true);
-			try
-			{
-				writer.write(line + System.getProperty("line.separator"));
-			}
-			finally
-			{
-				writer.close();
-			}
+			BackupLogFile.appendLine(logFile.getPath(), line);
 		}
 		catch (IOException e)
 		{
