@@ -270,7 +270,10 @@ public class BackupSetRunner extends BackupCommand {
 
         event.fireLogInfoEvent( messages.getString("BS_START_READ_LOCAL_FILES"));
         // buildTree returns the node to use from now on, so the field is replaced.
-        localTree = localTree.buildTree(backupSet, shadowCopy,event);
+        if ("Microsoft SQL Server".equals(backupSet.getType()))
+            localTree = new MssqlBackupScanner(rootOwner, context).buildSelectionTree((DeltaConfig) backupSet, event);
+        else
+            localTree = localTree.buildTree(backupSet, shadowCopy,event);
         event.fireLogInfoEvent( messages.getString("BS_FINISH_READ_LOCAL_FILES"));
     }
 

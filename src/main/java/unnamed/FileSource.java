@@ -53,7 +53,7 @@ public class FileSource
 		while (iter.hasNext ())
 		{
 			FileEntry cur = (FileEntry) iter.next ();
-			FileEntry prev = (FileEntry) before.remove (cur.getName ());
+			FileEntry prev = (FileEntry) before.remove (keyOf (cur));
 
 			if (prev == null)
 				newFiles.add (cur);
@@ -99,8 +99,14 @@ public class FileSource
 		return previous.getSize () == current.getSize () && previous.getModified () == current.getModified ();
 	}
 
-	/** <p>the files (not directories) of a tree, by name.</p> */
-	private static LinkedHashMap filesOf (TreeContainer tree)
+	/** <p>what a file of one tree is matched by in the other: its name.</p> */
+	protected String keyOf (FileEntry entry)
+	{
+		return entry.getName ();
+	}
+
+	/** <p>the files (not directories) of a tree, by key.</p> */
+	private LinkedHashMap filesOf (TreeContainer tree)
 	{
 		LinkedHashMap files = new LinkedHashMap ();
 
@@ -111,7 +117,7 @@ public class FileSource
 			FileEntry entry = (FileEntry) iter.next ();
 
 			if (!((ExtendedFile) entry).isDirectory ())
-				files.put (entry.getName (), entry);
+				files.put (keyOf (entry), entry);
 		}
 
 		return files;

@@ -138,21 +138,30 @@ public class BackupRunTest
 	}
 
 	@Test
-	public void sqlServerSetIsDumpedThenBackedUp() throws Exception
+	public void unlicensedSqlServerSetDumpsEveryDatabaseButBacksUpOnlyMaster() throws Exception
 	{
 		File instances = Files.createTempDirectory("sql").toFile();
 		write(new File(instances, "MSSQLSERVER/master.mdf"), "master data");
-		write(new File(instances, "MSSQLSERVER/tempdb.mdf"), "temp data");
+		write(new File(instances, "MSSQLSERVER/sales.mdf"), "sales data");
+		write(new File(instances, "MSSQLSERVER/hr.mdf"), "hr data");
 		System.setProperty("mssql.stub.root", instances.getPath());
 		File spool = Files.createTempDirectory("spool").toFile();
 		AppContext context = set("dan", "set.1.type=Microsoft SQL Server\nset.1.mssql.server=(local)\n"
 			+ "set.1.mssql.login=sa\nset.1.spool=" + spool + "\n");
 
-		run(context, true);
+		List lines = run(context, true);
+		assertTrue(lines.toString(), lines.contains("COMPLETED Backup completed successfully"));
 		File dump = new File(spool, "(local)/master/DATABASE_master.bak");
 		assertArrayEquals("master data".getBytes(), bytes(dump));
-		assertArrayEquals(bytes(dump), bytes(stored("dan", dump)));
-		assertFalse(new File(spool, "(local)/tempdb").exists());
+		assertArrayEquals(bytes(dump), bytes(new File(root, "dan/1/files/Microsoft SQL Server/(local)/master/DATABASE_master.bak")));
+		String[] others = { "sales", "hr" };
+		for (int i = 0; i < others.length; i++)
+		{
+			File other = new File(spool, "(local)/" + others[i] + "/DATABASE_" + others[i] + ".bak");
+			assertTrue(other.exists());
+			assertTrue(lines.toString(), logged(lines, "The SQL Server module is not enabled. Skipped \"" + other + "\""));
+		}
+		assertEquals(1, Files.walk(new File(root, "dan/1/files").toPath()).filter(Files::isRegularFile).count());
 	}
 
 	@Test
