@@ -41,6 +41,11 @@ public class BackupManager
 		}
 		final AppContext context = new AppContext(home);
 		String command = args.length > i ? args[i] : "open";
+		if ("trial".equals(command) && args.length != i + 5)
+		{
+			System.err.println("Usage: trial <user> <password> <alias> <email>");
+			System.exit(2);
+		}
 		if ("trial".equals(command) && args.length == i + 5)
 		{
 			NewTrialRegistration trial = new NewTrialRegistration(context, args[i + 1], args[i + 2],
@@ -58,9 +63,10 @@ public class BackupManager
 		}
 		final String setId = args.length > i + 1 ? args[i + 1]
 			: context.getConfig().getBackupSetIds().isEmpty() ? null : (String) context.getConfig().getBackupSetIds().get(0);
-		if (setId == null)
+		if (setId == null || !context.getConfig().getBackupSetIds().contains(setId))
 		{
-			System.err.println("No backup set in " + new File(context.getHomeDir(), "settings.properties"));
+			System.err.println("No backup set " + (setId == null ? "" : setId + " ") + "in "
+				+ new File(context.getHomeDir(), "settings.properties"));
 			System.exit(2);
 		}
 		if ("backup".equals(command))
@@ -83,12 +89,12 @@ public class BackupManager
 		}
 	}
 
-	/** <p>runs the set on this thread; true when the run went through to its end.</p> */
+	/** <p>runs the set on this thread; true when the run went through to its end with the success status.</p> */
 	static boolean backup(AppContext context, String setId, BackupSetEvent event)
 	{
 		BackupSetRunner runner = new BackupSetRunner(context, setId, event);
 		runner.run();
-		return BackupSetRunner.isCompleted(runner);
+		return BackupSetRunner.isCompleted(runner) && "BS_STOP_SUCCESS".equals(BackupSetRunner.getJob(runner).getStopStatus());
 	}
 
 	/** <p>writes the stop file that the running backup of the set watches.</p> */

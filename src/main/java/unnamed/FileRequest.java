@@ -60,9 +60,12 @@ public class FileRequest
         String file = page.startsWith(AppInfo.serverUrl) ? page.substring(AppInfo.serverUrl.length()) : page;
         StringBuffer path = new StringBuffer("/").append(file);
         char separator = file.indexOf('?') < 0 ? '?' : '&';
-        if(separator == '?' && user != null)
+        if(user != null)
         {
-            path.append("?u=").append(AppUtil.encodeUrl(user)).append("&p=").append(AppUtil.encodeUrl(password));
+            // a page with its own query (the trial sign-up) already names the user
+            if(separator == '?')
+                path.append("?u=").append(AppUtil.encodeUrl(user));
+            path.append("&p=").append(AppUtil.encodeUrl(password));
             separator = '&';
         }
         for(Iterator i = parameters.entrySet().iterator(); i.hasNext();)

@@ -138,6 +138,16 @@ public class BackupRunTest
 	}
 
 	@Test
+	public void startRefusesASetIdNotAmongTheBackupSets() throws Exception
+	{
+		File home = set("erin", "").getHomeDir();
+		Process start = StandIns.start(home, "start.log", "-cp", "target/classes", "unnamed.BackupManager",
+			"--home", home.getPath(), "backup", "7");
+		assertEquals(2, start.waitFor());
+		assertTrue(new String(bytes(new File(home, "start.log"))).contains("No backup set 7 in "));
+	}
+
+	@Test
 	public void unlicensedSqlServerSetDumpsEveryDatabaseButBacksUpOnlyMaster() throws Exception
 	{
 		File instances = Files.createTempDirectory("sql").toFile();

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -93,7 +94,9 @@ public class ProxiedRequestTest
 	{
 		NewTrialRegistration first = new NewTrialRegistration(context, "trialuser", "pw", "UTC", "Trial", "t@example.com", "en");
 		assertEquals("OK", read(first.send(first.getTrialUrl(), null)));
-		assertTrue(new File(root, "trials/trialuser.properties").isFile());
+		Properties trial = new Properties();
+		trial.load(new FileInputStream(new File(root, "trials/trialuser.properties")));
+		assertEquals("pw", trial.getProperty("p"));
 
 		NewTrialRegistration second = new NewTrialRegistration(context, "trialuser", "pw2", "UTC", "Other", "o@example.com", "en");
 		try
