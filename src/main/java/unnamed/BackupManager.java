@@ -4,6 +4,8 @@ import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -14,6 +16,7 @@ import java.io.Writer;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -71,7 +74,7 @@ public class BackupManager
 		}
 		if ("backup".equals(command))
 		{
-			System.exit(backup(context, setId, new BackupSetEvent()) ? 0 : 1);
+			System.exit(backup(context, setId, new BackupSetEvent(), false) ? 0 : 1);
 		}
 		else if ("stop".equals(command))
 		{
@@ -89,10 +92,14 @@ public class BackupManager
 		}
 	}
 
-	/** <p>runs the set on this thread; true when the run went through to its end with the success status.</p> */
-	static boolean backup(AppContext context, String setId, BackupSetEvent event)
+	/**
+	 * <p>runs the set on this thread, only its local copy when localOnly; true when the run went
+	 * through to its end with the success status.</p>
+	 */
+	static boolean backup(AppContext context, String setId, BackupSetEvent event, boolean localOnly)
 	{
 		BackupSetRunner runner = new BackupSetRunner(context, setId, event);
+		BackupSetRunner.setLocalOnly(runner, localOnly);
 		runner.run();
 		return BackupSetRunner.isCompleted(runner) && "BS_STOP_SUCCESS".equals(BackupSetRunner.getJob(runner).getStopStatus());
 	}
@@ -138,6 +145,7 @@ public class BackupManager
 				dialog.setVisible(true);
 				if (dialog.getOption() == 0)
 					return;
+				final boolean localOnly = dialog.getOption() == 2;
 				final BackupSetEvent event = new BackupSetEvent();
 				event.addListener(new LogEventListener(logPanel));
 				backupButton.setEnabled(false);
@@ -145,7 +153,7 @@ public class BackupManager
 				{
 					public void run()
 					{
-						backup(context, setId, event);
+						backup(context, setId, event, localOnly);
 						SwingUtilities.invokeLater(new Runnable()
 						{
 							public void run()
@@ -165,7 +173,7 @@ public class BackupManager
 		south.add(logPanel, BorderLayout.CENTER);
 		south.add(buttons, BorderLayout.SOUTH);
 
-		frame.getContentPane().add(new SourceTreePanel(set), BorderLayout.WEST);
+		frame.getContentPane().add(new JScrollPane(new SourceTreePanel(set)), BorderLayout.WEST);
 		frame.getContentPane().add(tabs, BorderLayout.CENTER);
 		frame.getContentPane().add(south, BorderLayout.SOUTH);
 		frame.addWindowListener(new WindowAdapter()
@@ -184,6 +192,9 @@ public class BackupManager
 		});
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.pack();
+		// a long source tree scrolls, and the window keeps to the screen
+		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		frame.setSize(Math.min(frame.getWidth(), screen.width), Math.min(frame.getHeight(), screen.height));
 		frame.setVisible(true);
 		return frame;
 	}

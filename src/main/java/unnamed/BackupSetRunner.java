@@ -35,6 +35,9 @@ public class BackupSetRunner extends BackupCommand {
 
     private boolean                   stopRequested    = false;
 
+    // the start dialog's "Local backup": the local copy only, nothing sent to the server
+    private boolean                   localOnly        = false;
+
     private boolean                   completed        = false;
     private PauseGate          runningWaiter    = new PauseGate();
     private PauseGate         pauser           = new PauseGate();
@@ -248,7 +251,7 @@ public class BackupSetRunner extends BackupCommand {
      * it.
      */
     private final void buildRemoteTree() throws IOException {
-        if (stopRequested)
+        if (stopRequested || localOnly)
             return;
 
         NodeOwner rootOwner = RemoteBrowseNode.openRemoteTree(backupSet.getTreeDir());
@@ -292,7 +295,7 @@ public class BackupSetRunner extends BackupCommand {
     }
 
     private final void writeLocalTree() throws IOException {
-        if (stopRequested)
+        if (stopRequested || localOnly)
             return;
 
         processor.compare(remoteTree, localTree);
@@ -308,7 +311,7 @@ public class BackupSetRunner extends BackupCommand {
     }
 
     private final void dispatchBackup() throws InterruptedException {
-        if (stopRequested)
+        if (stopRequested || localOnly)
             return;
 
         // The dispatcher thread consumes eventQueue while BackupJob fills it on the current
@@ -691,6 +694,11 @@ public class BackupSetRunner extends BackupCommand {
     static final boolean setStopRequested(BackupSetRunner r, boolean stop) {
         r.stopRequested = stop;
         return stop;
+    }
+
+    static final boolean setLocalOnly(BackupSetRunner r, boolean localOnly) {
+        r.localOnly = localOnly;
+        return localOnly;
     }
 
     static final boolean setActivity(BackupSetRunner r, boolean active) {

@@ -12,7 +12,8 @@ public class LocalCopySettings extends BackupSetConfig
 
 	public final boolean isEnabled()
 	{
-		return getBoolean("enabled", false);
+		// with no destination there is nowhere to copy to
+		return getBoolean("enabled", false) && getDestination().length() > 0;
 	}
 
 	public final String getDestination()

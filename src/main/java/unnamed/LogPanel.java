@@ -150,11 +150,16 @@ public class LogPanel extends BasePanel implements Runnable
 	public final void clearRows()
 	{
 		DefaultTableModel model = (DefaultTableModel) table.getModel();
-		int i = model.getRowCount();
 
-		// Removing from the last row down keeps each remaining index valid during the loop.
-		for (int l = i - 1; l >= 0; l--) {
-			model.removeRow(l);
+		// Under the model's lock, as in addRow, so a run's row never lands amid the removal.
+		synchronized(model)
+		{
+			int i = model.getRowCount();
+
+			// Removing from the last row down keeps each remaining index valid during the loop.
+			for (int l = i - 1; l >= 0; l--) {
+				model.removeRow(l);
+			}
 		}
 
 	}

@@ -64,7 +64,7 @@ public class BackupRunTest
 			public void doLogError(LogMessage msg) { lines.add(msg.toString()); }
 			public void doCompleted(LogMessage msg) { lines.add("COMPLETED " + msg); }
 		});
-		assertEquals(lines.toString(), completes, BackupManager.backup(context, "1", event));
+		assertEquals(lines.toString(), completes, BackupManager.backup(context, "1", event, false));
 		return lines;
 	}
 
@@ -254,6 +254,11 @@ public class BackupRunTest
 		run(context, true);
 		assertArrayEquals(bytes(a), bytes(copy(plain, a, ".nozip")));
 		assertEquals(a.lastModified(), copy(plain, a, ".nozip").lastModified());
+
+		// kept on, but with no destination: no copy, least of all beside the source
+		context.getConfig().getBackupSet("1").getLocalCopySettings().set("destination", "");
+		run(context, true);
+		assertFalse(new File(a.getPath() + ".nozip").exists());
 	}
 
 	private static File copy(File dest, File f, String suffix)

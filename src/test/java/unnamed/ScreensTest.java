@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -17,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Before;
@@ -90,6 +93,39 @@ public class ScreensTest
 		assertEquals(0, panel.table.getRowCount());
 	}
 
+	@Test(timeout = 60000)
+	public void clearingTheLogWhileARunAddsRowsBreaksNoRow() throws Exception
+	{
+		final LogPanel panel = new LogPanel(null, true);
+		JFrame frame = new JFrame();
+		frame.getContentPane().add(panel);
+		frame.pack();
+		frame.setVisible(true);
+		final Throwable[] thrown = new Throwable[1];
+		final boolean[] stop = new boolean[1];
+		Thread run = new Thread(() -> {
+			try
+			{
+				while (!stop[0])
+					new LogEventListener(panel).doLogError(new LogMessage(null, "File locked"));
+			}
+			catch (Throwable e)
+			{
+				thrown[0] = e;
+			}
+		});
+		run.start();
+		for (int i = 0; i < 30 && run.isAlive(); i++)
+		{
+			SwingUtilities.invokeAndWait(() -> panel.clearButton.doClick());
+			Thread.sleep(20);
+		}
+		stop[0] = true;
+		run.join();
+		frame.dispose();
+		assertNull(String.valueOf(thrown[0]), thrown[0]);
+	}
+
 	private static List rows(JTree tree)
 	{
 		List names = new ArrayList();
@@ -152,6 +188,60 @@ public class ScreensTest
 		dialog.localRadio.setSelected(true);
 		assertEquals(2, answer(dialog, dialog.okButton));
 		frame.dispose();
+	}
+
+	private static JButton button(Container c, String text)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JButton && text.equals(((JButton) child).getText()))
+				return (JButton) child;
+			JButton found = child instanceof Container ? button((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test(timeout = 60000)
+	public void localBackupChosenInTheWindowMakesTheLocalCopyAndSendsNoFile() throws Exception
+	{
+		File root = tmp.newFolder("server");
+		int port = StandIns.freePort();
+		Process server = StandIns.startServer(root, port);
+		try
+		{
+			File dest = tmp.newFolder("copy");
+			FileWriter settings = new FileWriter(new File(home, "settings.properties"), true);
+			settings.write("user=gil\nserver.protocol=http\nserver.port=" + port + "\nset.s1.localcopy.enabled=true\n"
+				+ "set.s1.localcopy.destination=" + dest + "\n");
+			settings.close();
+			final AppContext context = new AppContext(home);
+			final JFrame[] frame = new JFrame[1];
+			SwingUtilities.invokeAndWait(() -> frame[0] = BackupManager.openWindow(context, "s1"));
+			final JButton backup = button(frame[0].getContentPane(), "Backup");
+			whenShown(ConfirmStartDialog.class, () -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof ConfirmStartDialog && w.isShowing())
+					{
+						((ConfirmStartDialog) w).localRadio.setSelected(true);
+						((ConfirmStartDialog) w).okButton.doClick();
+					}
+			});
+			SwingUtilities.invokeAndWait(() -> backup.doClick());
+			while (!backup.isEnabled())
+				Thread.sleep(100);
+			frame[0].dispose();
+
+			String copy = ExtraLocalBrowseNode.toDestinationPath(dest.getPath(), new File(docs, "a.txt").getAbsolutePath());
+			assertTrue(new File(copy + ".zip").isFile());
+			assertTrue(new File(root, "gil/s1/end").isDirectory());
+			assertFalse(new File(root, "gil/s1/files").exists());
+		}
+		finally
+		{
+			server.destroy();
+		}
 	}
 
 	@Test(timeout = 30000)
