@@ -153,6 +153,7 @@ public class BackupFileEntry extends HeaderBase
     public final void reset()
     {
         chunks.clear();
+        dataSize = 0;
         super.reset();
     }
 }

@@ -584,11 +584,9 @@ public class BackupSetRunner extends BackupCommand {
         for (Iterator itr = c.iterator(); itr.hasNext();) {
             boolean found = false;
             String volName = (String) itr.next();
-            // A one-character entry ends the whole scan (break, not continue), so later paths are
-            // not examined.
             if(volName.length() == 1){
                 event.fireLogWarnEvent(messages.formatWithArg("SC_VOL_ERROR", volName));
-                break;
+                continue;
             }
             if (volName.length() < 3 || volName.indexOf(":") != 1) {
                 event.fireLogWarnEvent(messages.formatWithArg("SC_VOL_ERROR", volName));

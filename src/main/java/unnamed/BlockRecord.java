@@ -55,7 +55,7 @@ public class BlockRecord implements Serializable
 	 */
 	public final boolean equals(Object o)
 	{
-		return (id == ((BlockRecord) o).id) &&
+		return (o instanceof BlockRecord) && (id == ((BlockRecord) o).id) &&
 				Arrays.equals(data, ((BlockRecord) o).data);
 	}
 

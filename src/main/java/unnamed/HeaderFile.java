@@ -84,7 +84,7 @@ public class HeaderFile extends HeaderBase {
 		if (fileStore == null) // write directly to the local file
 		{
 			// create directory if necessary
-			File headerfile_dir = new File(file.getParent());
+			File headerfile_dir = file.getParentFile();
 			if ((headerfile_dir != null) && (!headerfile_dir.exists()))
 				headerfile_dir.mkdirs();
 
@@ -119,7 +119,7 @@ public class HeaderFile extends HeaderBase {
 			String headerFilePath = file.getPath();
 
 			// create directory if necessary
-			File headerfile_dir = new File(file.getParent());
+			File headerfile_dir = file.getParentFile();
 			if ((headerfile_dir != null) && (!fileStore.isDirectory(headerfile_dir.getPath())))
 				fileStore.createDirectory(headerfile_dir.getPath());
 

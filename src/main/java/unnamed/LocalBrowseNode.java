@@ -458,6 +458,7 @@ public class LocalBrowseNode implements TreeContainer
 					Arrays.sort (files, fileComparator);
 
 				Vector subDirs = new Vector (10, 10);
+				Vector subDirFiles = new Vector (10, 10);
 
 				// build shallow first
 				for (int i = 0; files != null && i < files.length; ++ i)
@@ -479,20 +480,18 @@ public class LocalBrowseNode implements TreeContainer
 						dir.addChild (subDir);
 
 						subDirs.add (subDir);
+						subDirFiles.add (files[i]);
 					}
 				}
 
 				Iterator capIter = subDirs.iterator ();				
 																
-				// capIter order matches the first pass only if each isDirectory result is
-				// unchanged.
-				for (int i = 0; files != null && i < files.length; ++ i)
+				// each node of the first pass is scanned with the directory it was made for, even
+				// when an entry changed type since
+				for (int i = 0; i < subDirFiles.size (); ++ i)
 				{
-					if (files[i].isDirectory ())
-					{						
-						LocalBrowseNode cd = (LocalBrowseNode) capIter.next ();
-						scanFiles (files[i], cd, selection, event);
-					}						
+					LocalBrowseNode cd = (LocalBrowseNode) capIter.next ();
+					scanFiles ((File) subDirFiles.get (i), cd, selection, event);
 				}
 			}	
 			else

@@ -19,7 +19,7 @@ public class MssqlBackupScanner extends LocalBrowseNode
 	 * Static, so setStopped reaches every scanner at once; a scan already running ends at its next
 	 * check.
 	 */
-	private static boolean stopped = false;
+	private static volatile boolean stopped = false;
 
 	private String rootPath;
 
@@ -57,8 +57,8 @@ public class MssqlBackupScanner extends LocalBrowseNode
 			File file = new File(new File(deltaConfig.getBaseDirectory()),
 					deltaConfig.getRelativePath());
 			// Child node and entry names are cut from paths using rootPath, so it must be set
-			// before scanFiles runs.
-			rootPath = file.getAbsolutePath();
+			// before scanFiles runs. For a single file it is the file's folder.
+			rootPath = file.isFile() ? file.getAbsoluteFile().getParent() : file.getAbsolutePath();
 
 			scanFiles(file, mssqlNode, deltaConfig, event);
 

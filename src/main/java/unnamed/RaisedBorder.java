@@ -13,12 +13,12 @@ class RaisedBorder extends AbstractBorder {
 	public final void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
 		// grey outline
 		g.setColor(new Color(128, 128, 128));
-		g.drawRect(x, y, w - 1, h - 1);
+		g.drawRect(x + 1, y + 1, w - 2, h - 2);
 
 		// white outline
 		g.setColor(new Color(255, 255, 255));
-		// Drawn one pixel up and to the left of the grey outline, so its top and left edges fall
-		// outside the x, y, w, h area.
-		g.drawRect(x - 1, y - 1, w, h);
+		// Drawn one pixel up and to the left of the grey outline; both stay inside the x, y, w, h
+		// area.
+		g.drawRect(x, y, w - 2, h - 2);
 	}
 }

@@ -168,6 +168,14 @@ public class ScheduleEntry extends TypedItem
         }
         return(result);
     }
+
+    /**
+     * Consistent with equals: the name's hash.
+     */
+    public final int hashCode()
+    {
+        return(name.hashCode());
+    }
     
     /**
      * Method used to display a string representation of the object.

@@ -149,14 +149,14 @@ public class SqlServerBackup
                 String serverName = sqlIns.getInstanceName();
                 if(serverName.equals("."))
                 {
-                    instanceNames.remove(i);
+                    instanceNames.remove(i--);
                 }
 
                 if(serverName.equals("(local)"))
                 {
                     if(foundLocal)
                     {
-                        instanceNames.remove(i);
+                        instanceNames.remove(i--);
                         foundLocal = false;
                     }
                 }

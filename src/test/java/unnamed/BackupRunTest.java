@@ -172,6 +172,13 @@ public class BackupRunTest
 			assertTrue(lines.toString(), logged(lines, "The SQL Server module is not enabled. Skipped \"" + other + "\""));
 		}
 		assertEquals(1, Files.walk(new File(root, "dan/1/files").toPath()).filter(Files::isRegularFile).count());
+
+		// a relative path naming one dump backs up that file alone
+		context = set("dave", "set.1.type=Microsoft SQL Server\nset.1.mssql.server=(local)\nset.1.mssql.login=sa\n"
+			+ "set.1.spool=" + spool + "\nset.1.mssql.relative=(local)/master/DATABASE_master.bak\n");
+		lines = run(context, true);
+		assertTrue(lines.toString(), lines.contains("COMPLETED Backup completed successfully"));
+		assertArrayEquals(bytes(dump), bytes(new File(root, "dave/1/files/Microsoft SQL Server/DATABASE_master.bak")));
 	}
 
 	@Test

@@ -44,6 +44,11 @@ public class HeaderBaseTest
 		for (java.util.Iterator i = f.values().iterator(); i.hasNext();)
 			copy.addEntry((HeaderEntry) i.next());
 		assertArrayEquals(content, copy.toBytes());
+
+		// a reset entry carries only the data appended after the reset
+		entry.reset();
+		entry.appendData("abc".getBytes("UTF-8"), 0, 3);
+		assertArrayEquals("abc".getBytes("UTF-8"), ((HeaderEntry) parse(entry.getContent()).get("DATA")).getBytes());
 	}
 
 	@Test

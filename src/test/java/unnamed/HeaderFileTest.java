@@ -46,6 +46,19 @@ public class HeaderFileTest
 			in.load();
 			assertEntries(in);
 			assertArrayEquals(out.toBytes(), in.toBytes());
+
+			// a bare file name has no parent folder: it is saved in the working directory
+			File bare = new File("header-test.hdr");
+			try
+			{
+				out = new HeaderFile(bare, 256, fs);
+				out.setField("FILE_NAME", "/data/a.txt");
+				out.save();
+				assertEquals(256, bare.length());
+			} finally
+			{
+				bare.delete();
+			}
 		}
 	}
 

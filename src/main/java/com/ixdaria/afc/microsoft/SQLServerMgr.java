@@ -138,8 +138,8 @@ public class SQLServerMgr {
     }
 
     /**
-     * Names already present, and ".", are never added. Any type other than "Network", including
-     * null, is treated as local.
+     * Names already present, before or after the host prefix, and ".", are never added. Any type
+     * other than "Network", including null, is treated as local.
      */
     public final void addInstanceNode(String nodeName, String type) {
         if (!check_Exist(nodeName)) {
@@ -154,6 +154,8 @@ public class SQLServerMgr {
                 }
             } catch (Exception e) {
             }
+            if (check_Exist(nodeName))
+                return;
             SQLServerMgr$SQLInstance sqlInstance = new SQLServerMgr$SQLInstance(nodeName, flag);
             alInstances.add(sqlInstance);
         }
