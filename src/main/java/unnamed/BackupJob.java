@@ -30,7 +30,7 @@ public class BackupJob implements Runnable
 	private String clientId;
 	private String sessionId;
 	private String destination;
-	private long timeLimit;
+	private long batchByteLimit;
 	private BatchRecorder recorder;
 	private SessionInfo sessionInfo;
 	private FileSource fileSource;
@@ -51,7 +51,7 @@ public class BackupJob implements Runnable
 	{
 		this.backupSet = backupSet;
 		this.fileSource = source;
-		this.timeLimit = backupSet.getTimeLimit();
+		this.batchByteLimit = backupSet.getBatchByteLimit();
 		this.event = event;
 		this.recorder = batchRecorder;
 		this.context = context;
@@ -73,7 +73,6 @@ public class BackupJob implements Runnable
 		} catch (InterruptedException ie)
 		{
 			ie.printStackTrace();
-			String msg = "[RequestGenerator.run]: Fatal Exception '" + ie.getMessage() + "'";
 			event.fireLogErrorEvent(ie);
 		} finally
 		{
@@ -115,8 +114,6 @@ public class BackupJob implements Runnable
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			String msg =
-				"[RequestGenerator.execute]: Fatal Exception = '" + e.getMessage() + "'";
 			event.fireLogErrorEvent(e);
 		} finally
 		{
@@ -160,10 +157,10 @@ public class BackupJob implements Runnable
 		Class[] paramsType =
 			new Class[]
 				{
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
+					String.class,
+					String.class,
+					String.class,
+					String.class,
 					Integer.TYPE,
 					context.getClass()
 				};
@@ -282,10 +279,10 @@ public class BackupJob implements Runnable
 		Class[] paramsType =
 			new Class[]
 				{
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
+					String.class,
+					String.class,
+					String.class,
+					String.class,
 					Integer.TYPE,
 					context.getClass()
 				};
@@ -406,11 +403,11 @@ public class BackupJob implements Runnable
 						//--- If the ratio of the delta over the real file size is less than
 						//    maxDeltaRatio, we will use the delta file, else we will just use
 						//    the original file
-						boolean overRatio = ratio < backupSet.getMaxDeltaRatio();
+						boolean underMaxRatio = ratio < backupSet.getMaxDeltaRatio();
 						// The delta is sent only when the ratio is strictly below the maximum.
 						// Otherwise the whole file is re-sent through a temp file, and its
 						// checksum is sent too.
-						if(overRatio)
+						if(underMaxRatio)
 						{
 							backupDelta(backupBlockClazz, deltaFile.getPath(), repositoryPath, length, lastModify);
 						}
@@ -521,10 +518,10 @@ public class BackupJob implements Runnable
 		if(!itr.hasNext())
 			return;
 
-		Class[] paramsType = new Class[] {Class.forName("java.lang.String"),
-										  Class.forName("java.lang.String"),
-										  Class.forName("java.lang.String"),
-										  Class.forName("java.lang.String"),
+		Class[] paramsType = new Class[] {String.class,
+										  String.class,
+										  String.class,
+										  String.class,
 										  Integer.TYPE, context.getClass()
 		};
 		Object[] params = new Object[] {serverId, clientId,
@@ -533,10 +530,10 @@ public class BackupJob implements Runnable
 		Constructor constructor = backupBlockClazz.getConstructor(paramsType);
 		BackupBlock batch = (BackupBlock)constructor.newInstance(params);
 
-		int skipped = 0;
-		// timeLimit is used here as a byte budget per batch: the room left is the limit minus what
+		int entryCount = 0;
+		// batchByteLimit is used here as a byte budget per batch: the room left is the limit minus what
 		// the empty batch already holds.
-		long availableSize = timeLimit - batch.getSize();
+		long availableSize = batchByteLimit - batch.getSize();
 		while(itr.hasNext())
 		{
 			if(cancelled)
@@ -566,20 +563,20 @@ public class BackupJob implements Runnable
 			// A new batch starts when the entry won't fit, or when 25 entries are already in the
 			// batch. The check runs before appending, so a batch holds at most 25 entries.
 			if(entryLen > availableSize ||
-				((skipped % 25) == 0 && skipped != 0))
+				((entryCount % 25) == 0 && entryCount != 0))
 			{    // send out one batch when we have collected a lot of deletion entries
 				// An entry larger than a whole batch still gets a fresh batch of its own, and it
 				// overruns the budget.
 				recorder.record(batch);
 				batch = (BackupBlock)constructor.newInstance(serverId, clientId,
 					sessionId, destination, new Integer(sessionInfo.getBatchSize()), context);
-				skipped = 0;
-				availableSize = timeLimit - batch.getSize();
+				entryCount = 0;
+				availableSize = batchByteLimit - batch.getSize();
 			}
 			batch.append(backupEntry.getContent());
 			availableSize -= entryLen;
 			backupEntry.reset();
-			skipped++;
+			entryCount++;
 		}
 		if(!batch.isFull())
 			recorder.record(batch);
@@ -613,10 +610,10 @@ public class BackupJob implements Runnable
 
 		Constructor constructor =
 			backupBlockClazz.getConstructor(
-				new Class[] {Class.forName("java.lang.String"),
-							 Class.forName("java.lang.String"),
-							 Class.forName("java.lang.String"),
-							 Class.forName("java.lang.String"),
+				new Class[] {String.class,
+							 String.class,
+							 String.class,
+							 String.class,
 							 Integer.TYPE, context.getClass()
 				}
 			);
@@ -626,8 +623,8 @@ public class BackupJob implements Runnable
 				destination, new Integer(sessionInfo.getBatchSize()), context
 			);
 
-		int skipped = 0;
-		long availableSize = timeLimit - batch.getSize();
+		int entryCount = 0;
+		long availableSize = batchByteLimit - batch.getSize();
 		while(itr.hasNext())
 		{
 			if(cancelled)
@@ -661,7 +658,7 @@ public class BackupJob implements Runnable
 			long entryLen = backupEntry.getSize();
 			// Same split rule as for deletions, but capped at 10 entries per batch.
 			if(entryLen > availableSize ||
-				((skipped % 10) == 0 && skipped != 0))
+				((entryCount % 10) == 0 && entryCount != 0))
 			{   // send out one batch when we have collected a lot of moving entries
 				recorder.record(batch);
 				batch =
@@ -669,12 +666,12 @@ public class BackupJob implements Runnable
 						serverId, clientId, sessionId,
 						destination, new Integer(sessionInfo.getBatchSize()), context
 					);
-				skipped = 0;
-				availableSize = timeLimit - batch.getSize();
+				entryCount = 0;
+				availableSize = batchByteLimit - batch.getSize();
 			}
 			batch.append(backupEntry.getContent());
 			availableSize -= entryLen;
-			skipped++;
+			entryCount++;
 			backupEntry.reset();
 		}
 
@@ -832,10 +829,10 @@ public class BackupJob implements Runnable
 
 			Constructor constructor =
 				backupBlockClazz.getConstructor(
-					new Class[] {stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-								 stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-								 stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-								 stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
+					new Class[] {String.class,
+								 String.class,
+								 String.class,
+								 String.class,
 								 Integer.TYPE, context.getClass()
 					}
 				);
@@ -907,7 +904,7 @@ public class BackupJob implements Runnable
 			float percentage = 0;
 			// The budget is measured against the shared currentBatch, which may already hold
 			// earlier files.
-			long timeLimitLeft = timeLimit - currentBatch.getSize();
+			long batchBytesLeft = batchByteLimit - currentBatch.getSize();
 			//--- Get the data from reader and put into entry
 			while((read = reader.read(buf)) != -1)
 			{
@@ -926,7 +923,7 @@ public class BackupJob implements Runnable
 				}
 
 				//--- The batch size is too great to handle read data, so we need to generate new batch
-				if(read >= timeLimitLeft)
+				if(read >= batchBytesLeft)
 				{
 					//--- We have already read data, no need to wait for the next round
 					percentage = reader.getProgress();
@@ -949,11 +946,11 @@ public class BackupJob implements Runnable
 							relativePath, destination, lastModify, type, "400",
 							blockId, entrySize, permission, blockNumber
 						);
-					timeLimitLeft = timeLimit - currentBatch.getSize();
+					batchBytesLeft = batchByteLimit - currentBatch.getSize();
 				}
 
 				entry.appendData(buf, 0, read);
-				timeLimitLeft -= read;
+				batchBytesLeft -= read;
 			}
 
 			percentage = reader.getProgress();
@@ -1081,5 +1078,5 @@ public class BackupJob implements Runnable
 	/**
 	 * These are set lazily on first use and shared by every job.
 	 */
-	static Class newFileClass, stringClass, updatedFileClass, extraClass;
+	static Class newFileClass, updatedFileClass, extraClass;
 }

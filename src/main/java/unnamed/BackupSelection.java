@@ -149,7 +149,7 @@ public class BackupSelection extends DeltaConfig
 	}
 
 	/** <p>the number of bytes sent in one request to the server.</p> */
-	public final long getTimeLimit()
+	public final long getBatchByteLimit()
 	{
 		return getLong("batch.bytes", 1048576L);
 	}

@@ -41,12 +41,12 @@ public class BackupSetRunner extends BackupCommand {
     private boolean                   completed        = false;
     private PauseGate          runningWaiter    = new PauseGate();
     private PauseGate         pauser           = new PauseGate();
-    private BatchRecorder          eventQueue       = new DefaultBatchRecorder(2);
+    private BatchRecorder          batchQueue       = new DefaultBatchRecorder(2);
 
-    private BackupJob            dispatcher;
+    private BackupJob            job;
     private BackupSelection     backupSet;
     private BackupSetEvent             event;
-    private SessionInfo           fileFilter;
+    private SessionInfo           sessionInfo;
     private String                     sessionId;
 
     private RemoteBrowseNode                   remoteTree;
@@ -74,7 +74,7 @@ public class BackupSetRunner extends BackupCommand {
         debug = Config.debugMode;
         // Relative directory "ipc" + separator + "BackupSet", resolved against the data directory
         // in runBackup.
-        ipcBackupSetPath = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
+        ipcBackupSetPath = "ipc" + File.separator + "BackupSet";
     }
 
     public BackupSetRunner(AppContext context, String backupSetId, BackupSetEvent event) {
@@ -83,7 +83,7 @@ public class BackupSetRunner extends BackupCommand {
         backupSet = context.getConfig().getBackupSet(backupSetId);
         dataDir = context.getDataDir();
         this.event = event;
-        fileFilter = new SessionInfo();
+        sessionInfo = new SessionInfo();
         event.addListener( listener);
         event.addListener(serverLogListener);
         useShadowCopy = context.getConfig().getBackupSet(backupSetId).isShadowCopyEnabled();
@@ -93,7 +93,7 @@ public class BackupSetRunner extends BackupCommand {
         logger = new JobLogger(new File(new File(AppPaths.logDir, backupSetId), sessionId + ".log"));
         // processor is still null here; dispatchBackup later hands the real source to the job with
         // setSourceList.
-        dispatcher = new BackupJob(processor, event, backupSet, sessionId, eventQueue, fileFilter, context);
+        job = new BackupJob(processor, event, backupSet, sessionId, batchQueue, sessionInfo, context);
     }
 
     /**
@@ -105,7 +105,7 @@ public class BackupSetRunner extends BackupCommand {
             runBackup();
         } catch (Exception e) {
             e.printStackTrace();
-            event.fireLogErrorEvent((Throwable)e);
+            event.fireLogErrorEvent(e);
         } finally {
             cleanup();
         }
@@ -127,8 +127,8 @@ public class BackupSetRunner extends BackupCommand {
 
         try {
             File ipc = new File(dataDir, ipcBackupSetPath);
-            File b = new File(ipc, backupSet.getId());
-            File f = new File(b, "running");
+            File setDir = new File(ipc, backupSet.getId());
+            File f = new File(setDir, "running");
 
             // another run of this backup set touched its running marker within the last five minutes
             if (f.exists() && f.lastModified() > (System.currentTimeMillis() - 300000)) {
@@ -154,9 +154,7 @@ public class BackupSetRunner extends BackupCommand {
                 if(useShadowCopy && licensed) {
                     // This marker sits under the home directory, not the data directory, so it is
                     // shared by every backup set.
-                    ipc = new File(context.getHomeDir(), new StringBuffer().append("ipc").append(File.separator)
-                            .append("ShadowCopy")
-                            .toString());
+                    ipc = new File(context.getHomeDir(), "ipc" + File.separator + "ShadowCopy");
                     f = new File(ipc, "running");
                     if (ShadowCopy.available) {
                         Collection c = backupSet.getSelectedPaths();
@@ -241,7 +239,7 @@ public class BackupSetRunner extends BackupCommand {
             logEndBackup();
             // The completion message key comes from the job's stop status, also on the
             // early-return paths.
-            String completeMsg = messages.getString(dispatcher.getStopStatus());
+            String completeMsg = messages.getString(job.getStopStatus());
             event.fireCompletedEvent(completeMsg);
         }
     }
@@ -314,19 +312,17 @@ public class BackupSetRunner extends BackupCommand {
         if (stopRequested || localOnly)
             return;
 
-        // The dispatcher thread consumes eventQueue while BackupJob fills it on the current
+        // The dispatcher thread consumes batchQueue while BackupJob fills it on the current
         // thread. The join below waits until it has finished.
-        EventDispatcher task = new EventDispatcher(event, eventQueue);
-        Thread thread = new Thread(task, new StringBuffer().append("[Thread][BackupSet Dispatcher][").append(backupSet.getName())
-                .append("]")
-                .toString());
+        EventDispatcher task = new EventDispatcher(event, batchQueue);
+        Thread thread = new Thread(task, "[Thread][BackupSet Dispatcher][" + backupSet.getName() + "]");
         thread.start();
         // give the dispatcher thread time to start
         Thread.sleep(500);
 
-        dispatcher.setSourceList(processor);
+        job.setSourceList(processor);
         // Runs synchronously on this thread, not as a separate thread.
-        dispatcher.run();
+        job.run();
         thread.join();
     }
 
@@ -448,7 +444,6 @@ public class BackupSetRunner extends BackupCommand {
             // A deleted file is removed as ".zip" first, then as ".nozip". If neither exists,
             // nothing is logged.
             String dest = ExtraLocalBrowseNode.toDestinationPath(destPath, ((FileEntry)i.next()).getPath());
-            File parentDir =new File(dest).getParentFile();
             try{
                 // File.delete reports a missing file by returning false, not by throwing.
                 if( new File(dest+".zip").delete()){
@@ -481,7 +476,6 @@ public class BackupSetRunner extends BackupCommand {
             // attempt. A false return from renameTo falls through silently.
             File oldFile = new File(dest+".zip");
             File newFile = new File(newDest+".zip");
-            File oldParent = oldFile.getParentFile();
             File parent = newFile.getParentFile();
             // renameTo fails when the target directory is missing, so it is created beforehand.
             if(null != parent)parent.mkdirs();
@@ -549,12 +543,12 @@ public class BackupSetRunner extends BackupCommand {
         AppConfig appConfig = context.getConfig();
         String userName = appConfig.getUserName();
         String password = appConfig.getPassword();
-        String completionStatus = dispatcher.getStopStatus();
-        String backupSetName = backupSet.getId();
+        String completionStatus = job.getStopStatus();
+        String backupSetId = backupSet.getId();
 
         try {
-            EndBackupMessage endMsg = new EndBackupMessage(userName, password, backupSetName, sessionId, 
-                                             fileFilter.getStatistics(),
+            EndBackupMessage endMsg = new EndBackupMessage(userName, password, backupSetId, sessionId, 
+                                             sessionInfo.getStatistics(),
                                              completionStatus,
                                              context);
             
@@ -563,9 +557,6 @@ public class BackupSetRunner extends BackupCommand {
             backupSet.setLastBackupTime(System.currentTimeMillis());
             saveSettings(context);
         } catch (Exception e) {
-            new StringBuffer().append("[BackupSetCmd.doEndBackup]: Error logging end to server. Exception = '").append(e.getMessage())
-                    .append("'")
-                    .toString();
             event.fireLogErrorEvent(e);
         }
 
@@ -656,11 +647,11 @@ public class BackupSetRunner extends BackupCommand {
     }
 
     static final BackupJob getJob(BackupSetRunner r) {
-        return r.dispatcher;
+        return r.job;
     }
 
     static final BackupJob getBackupJob(BackupSetRunner r) {
-        return r.dispatcher;
+        return r.job;
     }
 
     static final JobLogger getLogger(BackupSetRunner r) {

@@ -25,19 +25,19 @@ class InterruptWatcher extends Thread
 			BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
 
 			try	{
-				String s = bufferedreader.readLine();
+				String reason = bufferedreader.readLine();
 
 				// A first line of "SCHEDULER" reports a scheduler interrupt. Any other line,
 				// including an empty file, is reported as a user interrupt.
-				if ("SCHEDULER".equals(s)) {
-					BackupSetRunner.getEvent(manager).fireInterruptedBySchedulerEvent(s);
+				if ("SCHEDULER".equals(reason)) {
+					BackupSetRunner.getEvent(manager).fireInterruptedBySchedulerEvent(reason);
 				} else {
-					BackupSetRunner.getEvent(manager).fireInterruptedByUserEvent(s);
+					BackupSetRunner.getEvent(manager).fireInterruptedByUserEvent(reason);
 				}
 			} finally {
 				bufferedreader.close();
 			}
-		} catch(IOException ioexception1) {
+		} catch(IOException ioexception) {
 			// An unreadable stop file still counts as a user interrupt, with an empty reason.
 			BackupSetRunner.getEvent(manager).fireInterruptedByUserEvent("");
 		}
@@ -47,9 +47,9 @@ class InterruptWatcher extends Thread
 
 	public final void run() {
 		try {
-			FileLock filelock = new FileLock(BackupSetRunner.getConfig(manager).getRunFile());
-			FileLock filelock1 = new FileLock(BackupSetRunner.getConfig(manager).getStopFile());
-			filelock.touch();
+			FileLock runLock = new FileLock(BackupSetRunner.getConfig(manager).getRunFile());
+			FileLock stopLock = new FileLock(BackupSetRunner.getConfig(manager).getStopFile());
+			runLock.touch();
 
 			try {
 				int i = 1;
@@ -60,13 +60,13 @@ class InterruptWatcher extends Thread
 						break;
 					}
 
-					if (filelock1.exists()) {
+					if (stopLock.exists()) {
 						readInterruptReason();
 						break;
 					}
 
 					if (i % 30 == 0) {
-						filelock.touch();
+						runLock.touch();
 					}
 
 					if (i % 15 == 0) {
@@ -77,8 +77,8 @@ class InterruptWatcher extends Thread
 				}
 			} finally {
 				// Both locks are closed even if the loop throws.
-				filelock.close();
-				filelock1.close();
+				runLock.close();
+				stopLock.close();
 			}
 		} catch(IOException ioexception) {
 			BackupSetRunner.getEvent(manager).fireLogErrorEvent(ioexception);
