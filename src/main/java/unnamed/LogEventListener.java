@@ -15,36 +15,36 @@ class LogEventListener
     logSink = logSink_;
   }
 
-  public final void doCompleted(LogMessage str)
+  public final void doCompleted(LogMessage msg)
   { 
     // ignore
   }
 
-  public final void doLogInfo(LogMessage str)
+  public final void doLogInfo(LogMessage msg)
   {
-    String s = str.toString();
+    String s = msg.toString();
     logSink.addRow(LogPanel.infoLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 
-  public final void doLogWarn(LogMessage str)
+  public final void doLogWarn(LogMessage msg)
   {
-    String s = str.toString();
+    String s = msg.toString();
     logSink.addRow(LogPanel.warnLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 
-  public final void doClose(LogMessage str)
+  public final void doClose(LogMessage msg)
   {
     // Close messages are recorded at error level.
-    String s = str.toString();
+    String s = msg.toString();
     logSink.addRow(LogPanel.errorLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }
 
-  public final void doLogError(LogMessage str)
+  public final void doLogError(LogMessage msg)
   {
-    String s = str.toString();
+    String s = msg.toString();
     logSink.addRow(LogPanel.errorLevel,s,TimeUtil.timestamp());
     AppUtil.logToConsole(s);
   }

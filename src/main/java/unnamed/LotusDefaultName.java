@@ -15,10 +15,10 @@ public class LotusDefaultName extends LotusException
 
 	/**
 	* Constructor with error message name
-	* @param messageName Error message
+	* @param message Error message
 	*/
-	public LotusDefaultName(String messageName)
+	public LotusDefaultName(String message)
 	{
-		super(messageName);
+		super(message);
 	}
 }

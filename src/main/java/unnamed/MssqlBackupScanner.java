@@ -178,14 +178,14 @@ public class MssqlBackupScanner extends LocalBrowseNode
 		}
 
 		//create the file entry and store it in the container node
-		FileBackupEntry newNode = new FileBackupEntry(file, strName);
-		container.storeItem(newNode);
+		FileBackupEntry entry = new FileBackupEntry(file, strName);
+		container.storeItem(entry);
 	}
 
 	/**
 	 * Returns the value just set.
 	 */
-	static final boolean setStopped(boolean z) {
-		return stopped = z;
+	static final boolean setStopped(boolean stop) {
+		return stopped = stop;
 	}
 }

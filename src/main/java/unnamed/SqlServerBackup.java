@@ -110,8 +110,7 @@ public class SqlServerBackup
     {
         try
         {
-            ArrayList dbs = new ArrayList();
-            dbs = sqlServerMgr.check_Authenticate(serverName);
+            ArrayList dbs = sqlServerMgr.check_Authenticate(serverName);
 
             if(dbs.get(0) != null && !"".equals(((String)dbs.get(0)).trim()) &&
                 ((String)dbs.get(0)).trim().toUpperCase().equals("NAME"))
@@ -139,24 +138,23 @@ public class SqlServerBackup
             }
 
             boolean foundLocal = false;
-            ArrayList instanceNames = new ArrayList(20);
 
-            instanceNames = sqlServerMgr.listInstance();
+            ArrayList instances = sqlServerMgr.listInstance();
 
-            for(int i = 0; i < instanceNames.size(); i++)
+            for(int i = 0; i < instances.size(); i++)
             {
-                SQLServerMgr$SQLInstance sqlIns = (SQLServerMgr$SQLInstance)instanceNames.get(i);
+                SQLServerMgr$SQLInstance sqlIns = (SQLServerMgr$SQLInstance)instances.get(i);
                 String serverName = sqlIns.getInstanceName();
                 if(serverName.equals("."))
                 {
-                    instanceNames.remove(i--);
+                    instances.remove(i--);
                 }
 
                 if(serverName.equals("(local)"))
                 {
                     if(foundLocal)
                     {
-                        instanceNames.remove(i--);
+                        instances.remove(i--);
                         foundLocal = false;
                     }
                 }
@@ -169,7 +167,7 @@ public class SqlServerBackup
                 }
             }
 
-            return instanceNames;
+            return instances;
         }
         catch(Throwable ex)
         {

@@ -12,22 +12,22 @@ class TaskEventListener extends BackupEventAdapter
     controller = controller_;
   }
 
-  public final void doRetry(LogMessage str)
+  public final void doRetry(LogMessage msg)
   {
     SqlServerBackup.setReady(controller,true);
   }
 
-  public final void doFileComplete(LogMessage str)
+  public final void doFileComplete(LogMessage msg)
   {
     SqlServerBackup.setReady(controller,true);
   }
 
-  public final void doFileSkipped(LogMessage str)
+  public final void doFileSkipped(LogMessage msg)
   {
      SqlServerBackup.setReady(controller,true);
   }
 
-  public final void doFileError(LogMessage str)
+  public final void doFileError(LogMessage msg)
   {
      SqlServerBackup.setReady(controller,true);
   }

@@ -34,7 +34,7 @@ public class SQLServerManager {
 
     native public void listServers(SQLServerBackupEvent backupevent);
 
-    native public void list(String s, SQLServerBackupEvent backupevent);
+    native public void list(String server, SQLServerBackupEvent backupevent);
 
     private SQLServerManager(SQLServerBackupEvent backupevent) {
         event = backupevent;
@@ -57,18 +57,18 @@ public class SQLServerManager {
      * loader. On non-Windows the load is skipped, but the flag is still set.
      */
     private static final synchronized void loadDLL() throws SQLServerExpt$UnableToLoadLibrary {
-        String s = "MSExchangeJNI";
+        String libName = "MSExchangeJNI";
         if (bDllLoaded)
             return;
         try {
             if (Config.isWindows)
-                System.loadLibrary(s);
+                System.loadLibrary(libName);
         } catch (SecurityException securityexception) {
-            String s1 = MSEXCHANGE_RES.formatMessage(MSExchangeRes.END_BACKUP, s + ".dll");
-            throw new SQLServerExpt$UnableToLoadLibrary(s1, securityexception);
+            String message = MSEXCHANGE_RES.formatMessage(MSExchangeRes.END_BACKUP, libName + ".dll");
+            throw new SQLServerExpt$UnableToLoadLibrary(message, securityexception);
         } catch (UnsatisfiedLinkError unsatisfiedlinkerror) {
-            String s2 = MSEXCHANGE_RES.formatMessage(MSExchangeRes.END_BACKUP, s + ".dll");
-            throw new SQLServerExpt$UnableToLoadLibrary(s2, unsatisfiedlinkerror);
+            String message = MSEXCHANGE_RES.formatMessage(MSExchangeRes.END_BACKUP, libName + ".dll");
+            throw new SQLServerExpt$UnableToLoadLibrary(message, unsatisfiedlinkerror);
         }
         bDllLoaded = true;
     }
@@ -82,21 +82,21 @@ public class SQLServerManager {
     }
 
     // Splits "server<separator>path" into the server part and the remaining path
-    public final Collection list(String s) {
+    public final Collection list(String path) {
         // Null or empty input lists the root, with empty server and path.
-        if (s == null || "".equals(s))
+        if (path == null || "".equals(path))
             return list("", "");
-        int i = s.indexOf(File.separator);
-        if (s.indexOf(File.separator) == -1)
-            return list(s, "");
+        int i = path.indexOf(File.separator);
+        if (path.indexOf(File.separator) == -1)
+            return list(path, "");
         // Only the first separator splits. For example, "SRV\db\x" with separator "\" gives server
         // "SRV" and path "db\x".
-        String s1 = s.substring(0, i);
-        String s2 = s.substring(i + 1, s.length());
-        return list(s1, s2);
+        String server = path.substring(0, i);
+        String subPath = path.substring(i + 1, path.length());
+        return list(server, subPath);
     }
 
-    private final Collection list(String s, String s1) {
+    private final Collection list(String server, String subPath) {
         // The server list is fetched once per manager.
         if (!bServerListLoaded) {
             listServers(event);
@@ -104,17 +104,17 @@ public class SQLServerManager {
         }
         // On a miss for the server, the native list is called and the map is read again. Returns
         // null if there is still no entry.
-        Object obj = hmBackupNodes.get(s);
-        if (obj == null)
-            list(s, event);
-        String s2 = s;
-        if (s1 != null && !"".equals(s1))
-            s2 = s2 + File.separator + s1;
-        obj = hmBackupNodes.get(s2);
-        if (obj == null) {
+        Object nodes = hmBackupNodes.get(server);
+        if (nodes == null)
+            list(server, event);
+        String key = server;
+        if (subPath != null && !"".equals(subPath))
+            key = key + File.separator + subPath;
+        nodes = hmBackupNodes.get(key);
+        if (nodes == null) {
             return null;
         } else {
-            return (Collection) obj;
+            return (Collection) nodes;
         }
     }
 }

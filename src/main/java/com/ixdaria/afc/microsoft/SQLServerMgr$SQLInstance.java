@@ -8,17 +8,17 @@ public class SQLServerMgr$SQLInstance {
 
     private boolean islocal;
 
-    public SQLServerMgr$SQLInstance(String s, boolean flag) {
-        sInstanceName = s;
-        islocal = flag;
+    public SQLServerMgr$SQLInstance(String instanceName, boolean local) {
+        sInstanceName = instanceName;
+        islocal = local;
     }
 
     public final String getInstanceName() {
         return sInstanceName;
     }
 
-    public final void setInstanceName(String s) {
-        sInstanceName = s;
+    public final void setInstanceName(String instanceName) {
+        sInstanceName = instanceName;
     }
 
     public final boolean isLocal() {

@@ -61,8 +61,8 @@ public class SQLServerMgr {
         }
 
         // Installed means the chosen osql.exe file exists.
-        File fBrewsqlFile = new File(sOSQLPath);
-        if (fBrewsqlFile.exists()) {
+        File fOSQLFile = new File(sOSQLPath);
+        if (fOSQLFile.exists()) {
             return true;
         } else {
             return false;
@@ -73,9 +73,9 @@ public class SQLServerMgr {
 
     public native void check_Authenticate(String instance, SQLServerBackupEvent event);
 
-    public native void listInstance(SQLServerBackupEvent sqlservereventFinger);
+    public native void listInstance(SQLServerBackupEvent event);
 
-    public native void listDatabase(String instance, String user, String password, SQLServerBackupEvent sqlservereventFinger);
+    public native void listDatabase(String instance, String user, String password, SQLServerBackupEvent event);
 
     public native void getMULTIRegistryString(String keyValue, String subValue);
 
@@ -112,18 +112,18 @@ public class SQLServerMgr {
     }
 
     private static final synchronized void loadDLL() throws SQLServerExpt$UnableToLoadLibrary {
-        String s = "MSSQLJNI";
+        String libName = "MSSQLJNI";
         if (bDllLoaded)
             return;
         try {
             if (Config.isWindows)
-                System.loadLibrary(s);
+                System.loadLibrary(libName);
         } catch (SecurityException securityexception) {
-            String s1 = SQLServer_Res.formatMessage(SQLServerRes.UNABLE_TO_LOAD_DLL, s + ".dll");
-            throw new SQLServerExpt$UnableToLoadLibrary(s1, securityexception);
+            String message = SQLServer_Res.formatMessage(SQLServerRes.UNABLE_TO_LOAD_DLL, libName + ".dll");
+            throw new SQLServerExpt$UnableToLoadLibrary(message, securityexception);
         } catch (UnsatisfiedLinkError unsatisfiedlinkerror) {
-            String s2 = SQLServer_Res.formatMessage(SQLServerRes.UNABLE_TO_LOAD_DLL, s + ".dll");
-            throw new SQLServerExpt$UnableToLoadLibrary(s2, unsatisfiedlinkerror);
+            String message = SQLServer_Res.formatMessage(SQLServerRes.UNABLE_TO_LOAD_DLL, libName + ".dll");
+            throw new SQLServerExpt$UnableToLoadLibrary(message, unsatisfiedlinkerror);
         }
         bDllLoaded = true;
     }
@@ -143,10 +143,10 @@ public class SQLServerMgr {
      */
     public final void addInstanceNode(String nodeName, String type) {
         if (!check_Exist(nodeName)) {
-            boolean flag = "Network".equals(type) ? false : true;
+            boolean local = "Network".equals(type) ? false : true;
             try {
                 // Local instances without a host part are prefixed with this machine's name
-                if (flag && nodeName.indexOf("\\") == -1) {
+                if (local && nodeName.indexOf("\\") == -1) {
                     // For example, local instance "SQLEXPRESS" on host "pc1" becomes
                     // "PC1\SQLEXPRESS". If the host lookup fails, the name is kept unqualified.
                     String sHostName = InetAddress.getLocalHost().getHostName().toUpperCase();
@@ -156,7 +156,7 @@ public class SQLServerMgr {
             }
             if (check_Exist(nodeName))
                 return;
-            SQLServerMgr$SQLInstance sqlInstance = new SQLServerMgr$SQLInstance(nodeName, flag);
+            SQLServerMgr$SQLInstance sqlInstance = new SQLServerMgr$SQLInstance(nodeName, local);
             alInstances.add(sqlInstance);
         }
     }
@@ -178,9 +178,9 @@ public class SQLServerMgr {
         return alDatabases;
     }
 
-    public final ArrayList check_Authenticate(String user) {
+    public final ArrayList check_Authenticate(String instance) {
         alDatabases.clear();
-        check_Authenticate(user, event);
+        check_Authenticate(instance, event);
         return alDatabases;
     }
 
