@@ -132,29 +132,29 @@ public class ConfirmStartDialog
 
         Rectangle dialogRect =
             getBounds();
-        Rectangle screenRect =
+        Rectangle parentRect =
             parent.getBounds();
         int x =
-            screenRect.x;
+            parentRect.x;
         int y =
-            screenRect.y;
+            parentRect.y;
 
-        if(dialogRect.width >= screenRect.width)
+        if(dialogRect.width >= parentRect.width)
         {
             x += 10;
         }
         else
         {
-            x += (screenRect.width - dialogRect.width) / 2;
+            x += (parentRect.width - dialogRect.width) / 2;
         }
 
-        if(dialogRect.height >= screenRect.height)
+        if(dialogRect.height >= parentRect.height)
         {
             y += 10;
         }
         else
         {
-            y += (screenRect.height - dialogRect.height) / 2;
+            y += (parentRect.height - dialogRect.height) / 2;
         }
 
         setLocation(x, y);

@@ -375,7 +375,7 @@ public class DeltaSettingsPanel extends JPanel {
     * For example 35 shows "35%".
     */
    protected final void showRatioPercent(int percent) {
-      percentValueLabel.setText(new StringBuffer().append(Integer.toString(percent)).append("%").toString());
+      percentValueLabel.setText(Integer.toString(percent) + "%");
    }
 
    /**

@@ -5,20 +5,20 @@ import java.awt.event.ItemListener;
 
 class EnableOnSelectListener implements ItemListener
 {
-	private final OptionsPanel2 optionsPanel;
+	private final OptionsDialog optionsDialog;
 
-	EnableOnSelectListener(OptionsPanel2 optionsPanel)
+	EnableOnSelectListener(OptionsDialog optionsDialog)
 	{
-		this.optionsPanel = optionsPanel;
+		this.optionsDialog = optionsDialog;
 	}
 
 	public final void itemStateChanged(ItemEvent itemevent) {
-		// 1 is ItemEvent.SELECTED. Deselecting does not disable the controls again.
-		if (itemevent.getStateChange() == 1)
+		// Deselecting does not disable the controls again.
+		if (itemevent.getStateChange() == ItemEvent.SELECTED)
 		{
-			optionsPanel.optionLabel.setEnabled(true);
-			optionsPanel.optionField.setEnabled(true);
-			optionsPanel.optionButton.setEnabled(true);
+			optionsDialog.optionLabel.setEnabled(true);
+			optionsDialog.optionField.setEnabled(true);
+			optionsDialog.optionButton.setEnabled(true);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class ItemPanel extends JPanel
 	{
 		this.control = control;
 		control.setEnabled(checkBox.isSelected());
-		checkBox.addItemListener(new ItemChangeListener2(this));
+		checkBox.addItemListener(new ItemPanelListener(this));
 		add(checkBox);
 		add(control);
 	}

@@ -10,6 +10,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -47,8 +49,8 @@ public class LogPanel extends BasePanel implements Runnable
 		table.setCellSelectionEnabled(false);
 		table.setEnabled(true);
 		table.setRowSelectionAllowed(true);
-		// 0 means single selection: one row at a time.
-		table.setSelectionMode(0);
+		// Single selection: one row at a time.
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setGridColor(UIManager.getColor("controlHighlight"));
 		table.setRowHeight(18);
 		table.setSelectionBackground(UIManager.getColor("Table.selectionBackground"));
@@ -57,9 +59,9 @@ public class LogPanel extends BasePanel implements Runnable
 
 		// The type and time columns are pinned at 40 and 160 pixels. The log column has no fixed
 		// width and takes the rest.
-		setupColumn(table.getColumn(table.getColumnName(0)), 0, 40);
-		setupColumn(table.getColumn(table.getColumnName(1)), 2, -1);
-		setupColumn(table.getColumn(table.getColumnName(2)), 0, 160);
+		setupColumn(table.getColumn(table.getColumnName(0)), SwingConstants.CENTER, 40);
+		setupColumn(table.getColumn(table.getColumnName(1)), SwingConstants.LEFT, -1);
+		setupColumn(table.getColumn(table.getColumnName(2)), SwingConstants.CENTER, 160);
 
 		scrollPane = new JScrollPane(table);
 		scrollPane.setBorder(new ThemedFieldBorder());
@@ -82,7 +84,7 @@ public class LogPanel extends BasePanel implements Runnable
 			clearButton.setToolTipText(UIRes.resources.getMessage("TOOLTIP_CLEAR_LOG"));
 			clearButton.addActionListener(new ClearLogAction(this));
 
-			toolBar = new LogToolBar(0);
+			toolBar = new LogToolBar(JToolBar.HORIZONTAL);
 			toolBar.add(clearButton);
 
 			setToolBar(toolBar);
@@ -98,9 +100,9 @@ public class LogPanel extends BasePanel implements Runnable
 		if (vector == null) {
 			return;
 		} else {
-			int i = vector.size();
+			int size = vector.size();
 
-			for (int j = 0; j < i; j++) {
+			for (int j = 0; j < size; j++) {
 				Object obj = vector.get(j);
 				if (!(obj instanceof LogEntry))
 				{
@@ -109,15 +111,15 @@ public class LogPanel extends BasePanel implements Runnable
 
 				LogEntry logentry = (LogEntry)obj;
 				String s = logentry.type;
-				Integer infoEntry = infoLevel;
+				Integer level = infoLevel;
 
 				if (s.equals("[erro]")) {
-					infoEntry = errorLevel;
+					level = errorLevel;
 				} else if (s.equals("[warn]")) {
-					infoEntry = warnLevel;
+					level = warnLevel;
 				}
 
-				addRow(infoEntry, logentry.message, logentry.time);
+				addRow(level, logentry.message, logentry.time);
 			}
 
 			return;
@@ -154,29 +156,29 @@ public class LogPanel extends BasePanel implements Runnable
 		// Under the model's lock, as in addRow, so a run's row never lands amid the removal.
 		synchronized(model)
 		{
-			int i = model.getRowCount();
+			int rowCount = model.getRowCount();
 
 			// Removing from the last row down keeps each remaining index valid during the loop.
-			for (int l = i - 1; l >= 0; l--) {
-				model.removeRow(l);
+			for (int row = rowCount - 1; row >= 0; row--) {
+				model.removeRow(row);
 			}
 		}
 
 	}
 
-	private final void setupColumn(TableColumn tablecolumn, int i, int j) {
+	private final void setupColumn(TableColumn tablecolumn, int alignment, int width) {
 		if (tablecolumn == null) {
 			return;
 		} else {
 			tablecolumn.setHeaderRenderer(new HeaderRenderer(this));
-			tablecolumn.setCellRenderer(new CellRenderer(this, i));
+			tablecolumn.setCellRenderer(new CellRenderer(this, alignment));
 			// A width of zero or less leaves the column free to resize. A positive width pins both
 			// min and max.
-			if (j <= 0) {
+			if (width <= 0) {
 				return;
 			} else {
-				tablecolumn.setMinWidth(j);
-				tablecolumn.setMaxWidth(j);
+				tablecolumn.setMinWidth(width);
+				tablecolumn.setMaxWidth(width);
 				return;
 			}
 		}

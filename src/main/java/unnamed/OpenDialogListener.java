@@ -14,7 +14,7 @@ class OpenDialogListener implements ActionListener {
      * A new options dialog is built on every click, parented to the main frame, and shown.
      */
     public final void actionPerformed(ActionEvent e) {
-        OptionsPanel2 dialog = new OptionsPanel2(BrandResources.getMainFrame(), owner.context,
+        OptionsDialog dialog = new OptionsDialog(BrandResources.getMainFrame(), owner.context,
                 owner.settings);
         dialog.setVisible(true);
     }

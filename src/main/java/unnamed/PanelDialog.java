@@ -12,12 +12,12 @@ public class PanelDialog extends FormDialog {
 		super(owner, fp, title);
 	}
 
-	public PanelDialog(Frame owner, FormProvider fp, String title, TypedItem sv) {
-		super(owner, fp, title, sv);
+	public PanelDialog(Frame owner, FormProvider fp, String title, TypedItem item) {
+		super(owner, fp, title, item);
 	}
 
-	public PanelDialog(Dialog owner, FormProvider fp, String title, TypedItem sv) {
-		super(owner, fp, title, sv);
+	public PanelDialog(Dialog owner, FormProvider fp, String title, TypedItem item) {
+		super(owner, fp, title, item);
 	}
 
 	/**

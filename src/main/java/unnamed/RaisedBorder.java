@@ -12,11 +12,11 @@ import javax.swing.border.AbstractBorder;
 class RaisedBorder extends AbstractBorder {
 	public final void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
 		// grey outline
-		g.setColor(new Color(128, 128, 128));
+		g.setColor(Color.gray);
 		g.drawRect(x + 1, y + 1, w - 2, h - 2);
 
 		// white outline
-		g.setColor(new Color(255, 255, 255));
+		g.setColor(Color.white);
 		// Drawn one pixel up and to the left of the grey outline; both stay inside the x, y, w, h
 		// area.
 		g.drawRect(x, y, w - 2, h - 2);

@@ -40,7 +40,7 @@ class SourceTreePanel extends BasePanel
 	reloadButton = new IconButton(reloadIcon);
 	reloadButton.setToolTipText(UIRes.r.getString("C_REFRESH"));
 	reloadButton.addActionListener(new ReloadListener(this));
-	JToolBar toolBar = new LogToolBar(0);
+	JToolBar toolBar = new LogToolBar(JToolBar.HORIZONTAL);
 	toolBar.add(reloadButton);
 	setToolBar(toolBar);
     }

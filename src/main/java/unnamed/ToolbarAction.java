@@ -8,9 +8,9 @@ class ToolbarAction extends AbstractAction
 {
 	private final ActionHost actionHost;
 
-	ToolbarAction(ActionHost actionHost, String s)
+	ToolbarAction(ActionHost actionHost, String name)
 	{
-		super(s);
+		super(name);
 		this.actionHost = actionHost;
 	}
 

@@ -250,12 +250,12 @@ public class ScreensTest
 		JFrame frame = new JFrame();
 		BrandResources.setMainFrame(frame);
 		final String dest = tmp.newFolder("copy").getPath();
-		final OptionsPanel2[] shown = new OptionsPanel2[1];
+		final OptionsDialog[] shown = new OptionsDialog[1];
 		final boolean[] enabledBefore = new boolean[1];
-		whenShown(OptionsPanel2.class, () -> {
+		whenShown(OptionsDialog.class, () -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof OptionsPanel2 && w.isShowing())
-					shown[0] = (OptionsPanel2) w;
+				if (w instanceof OptionsDialog && w.isShowing())
+					shown[0] = (OptionsDialog) w;
 			enabledBefore[0] = shown[0].optionField.isEnabled();
 			shown[0].localCopyRadio.doClick();
 			shown[0].optionField.setText(dest);

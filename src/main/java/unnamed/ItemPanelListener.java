@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ItemChangeListener2 implements ItemListener
+class ItemPanelListener implements ItemListener
 {
 	private ItemPanel itemPanel;
 
-	ItemChangeListener2(ItemPanel itemPanel) {
+	ItemPanelListener(ItemPanel itemPanel) {
 		this.itemPanel = itemPanel;
 	}
 

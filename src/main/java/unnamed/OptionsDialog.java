@@ -24,7 +24,7 @@ import javax.swing.JTextField;
  * The options of a backup set: whether the run keeps a local copy, where, and (OptionsPanel) of
  * what. OK stores the choice and saves the settings file.
  */
-class OptionsPanel2 extends JDialog implements ActionListener
+class OptionsDialog extends JDialog implements ActionListener
 {
 	private final AppContext context;
 	private final BackupSelection settings;
@@ -35,7 +35,7 @@ class OptionsPanel2 extends JDialog implements ActionListener
 	final JButton optionButton = new JButton(UIRes.r.getString("B_BROWSE"));
 	final JButton okButton = new JButton(UIRes.r.getString("B_OK"));
 
-	OptionsPanel2(Frame parent, AppContext context, BackupSelection settings)
+	OptionsDialog(Frame parent, AppContext context, BackupSelection settings)
 	{
 		super(parent, UIRes.r.getString("T_OPTIONS"), true);
 		this.context = context;
