@@ -11,11 +11,11 @@ import java.io.Writer;
  */
 public abstract class BackupLogFile
 {
-	private final String backupAccount;
+	private final String backupSetId;
 
-	public BackupLogFile(String userId, String backupAccount, String archiveType, String user, int logDays, AppContext context)
+	public BackupLogFile(String userId, String backupSetId, String archiveType, String backupSetName, int logDays, AppContext context)
 	{
-		this.backupAccount = backupAccount;
+		this.backupSetId = backupSetId;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public abstract class BackupLogFile
 	 */
 	public final String getLogSuffix()
 	{
-		return "." + backupAccount;
+		return "." + backupSetId;
 	}
 
 	public abstract String getLogPath();

@@ -225,26 +225,26 @@ public class LocalBrowseNode implements TreeContainer
 				LocalBrowseNode lastEntry = new LocalBrowseNode (store, selectedPath);
 
 				// link the selected path to the root through all of its parent directories
-				TreeContainer childPath = lastEntry;
+				TreeContainer childNode = lastEntry;
 
 				// Walks up to the filesystem root. The findChild checks keep ancestors shared by
 				// several selected paths from being added twice.
 				while ((entry = entry.getParentFile ()) != null)
 				{			
-					LocalBrowseNode parentPath = (LocalBrowseNode) findChild (entry.getAbsolutePath ());
+					LocalBrowseNode parentNode = (LocalBrowseNode) findChild (entry.getAbsolutePath ());
 					
-					if (parentPath == null)
-						parentPath = new LocalBrowseNode (store, entry.getAbsolutePath ());
+					if (parentNode == null)
+						parentNode = new LocalBrowseNode (store, entry.getAbsolutePath ());
 						
-					if (parentPath.findChild (childPath.getPath ()) == null)
-						parentPath.addChild (childPath);
+					if (parentNode.findChild (childNode.getPath ()) == null)
+						parentNode.addChild (childNode);
 
-					childPath = parentPath;
+					childNode = parentNode;
 				}
 
 				// The topmost ancestor is hung under the "ROOT" node once.
-				if (root.findChild (childPath.getPath ()) == null)
-					root.addChild (childPath);
+				if (root.findChild (childNode.getPath ()) == null)
+					root.addChild (childNode);
 								
 				// scan using child nodes								
 				entry = new File (selectedPath);
@@ -324,11 +324,11 @@ public class LocalBrowseNode implements TreeContainer
 
 				Vector subDirs = new Vector (10, 10);
 
-				Iterator capIter = files.iterator ();																
+				Iterator iter = files.iterator ();																
 
-				while (capIter.hasNext ())
+				while (iter.hasNext ())
 				{
-					Location file = (Location) capIter.next ();
+					Location file = (Location) iter.next ();
 
 					// this is the shadow path here
 					vol = file.getPath ();
@@ -354,9 +354,9 @@ public class LocalBrowseNode implements TreeContainer
 				}
 								
 				// all children dirs added
-				capIter = subDirs.iterator ();
+				iter = subDirs.iterator ();
 
-				// capIter yields subDirs in the order they were added, so this loop must walk the
+				// iter yields subDirs in the order they were added, so this loop must walk the
 				// same sorted list with the same isDirectory test.
 				for (int i = 0; i < files.size (); ++ i) 
 				{				
@@ -364,7 +364,7 @@ public class LocalBrowseNode implements TreeContainer
 					
 					if (dir.isDirectory ())
 					{						
-						LocalBrowseNode cd = (LocalBrowseNode) capIter.next ();
+						LocalBrowseNode cd = (LocalBrowseNode) iter.next ();
 						
 						addWindowsEntries  (dir, cd, selection, sc, event);					
 					}																					
@@ -484,13 +484,13 @@ public class LocalBrowseNode implements TreeContainer
 					}
 				}
 
-				Iterator capIter = subDirs.iterator ();				
+				Iterator iter = subDirs.iterator ();				
 																
 				// each node of the first pass is scanned with the directory it was made for, even
 				// when an entry changed type since
 				for (int i = 0; i < subDirFiles.size (); ++ i)
 				{
-					LocalBrowseNode cd = (LocalBrowseNode) capIter.next ();
+					LocalBrowseNode cd = (LocalBrowseNode) iter.next ();
 					scanFiles ((File) subDirFiles.get (i), cd, selection, event);
 				}
 			}	
@@ -556,7 +556,7 @@ public class LocalBrowseNode implements TreeContainer
 	/**
 	 * Iterates every entry in the store, not only this node's directory.
 	 */
-	public final Iterator iterator2 ()
+	public final Iterator entryIterator ()
 	{
 		return store.entryIterator ();
 	}

@@ -1,8 +1,7 @@
 package unnamed;
 
 public class LogWarnFile extends SessionRecordFile {
-	private final static String filePrefix = new StringBuffer().append(
-			AppInfo.logPrefix).append("LogWarn.").append("obc").toString();
+	private final static String filePrefix = AppInfo.logPrefix + "LogWarn." + "obc";
 
 	public LogWarnFile(String logDir, String snapshotDir, String tempDir, String baseDir,
 			String sessionId, AppContext appContext) {
@@ -13,6 +12,6 @@ public class LogWarnFile extends SessionRecordFile {
 	 * Name is the log prefix plus "LogWarn.obc", followed by the suffix from getFileSuffix.
 	 */
 	public final String getFileName() {
-		return new StringBuffer().append(filePrefix).append(getFileSuffix()).toString();
+		return filePrefix + getFileSuffix();
 	}
 }

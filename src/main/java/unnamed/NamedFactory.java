@@ -23,9 +23,7 @@ public class NamedFactory extends TreeController
 
     protected final NamedSession createNamedSession(AppContext context)
     {
-        NamedSession session = new NamedSession(context, name);
-
-        return session;
+        return new NamedSession(context, name);
     }
 
     protected final SessionHandler createHandler(AppContext context,

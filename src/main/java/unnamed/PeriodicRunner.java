@@ -49,9 +49,9 @@ public abstract class PeriodicRunner implements Runnable
 					// Waits until the next whole minute. At xx:42.300, 60000 - 42300 = 17700, then
 					// 17700 + 300 = 18000. If already on a whole second, a full extra second is
 					// added.
-					long l = 60000L - (System.currentTimeMillis() % 60000L);
-					l += (1000L - (l % 1000L));
-					timer.await(l);
+					long waitMillis = 60000L - (System.currentTimeMillis() % 60000L);
+					waitMillis += (1000L - (waitMillis % 1000L));
+					timer.await(waitMillis);
 				} else {
 					timer.await(intervalMillis);
 				}

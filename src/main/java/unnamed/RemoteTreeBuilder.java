@@ -46,10 +46,10 @@ public class RemoteTreeBuilder implements Runnable
 					if (line.length () == 0)
 						continue;
 
-					String[] f = line.split ("\t", -1);
+					String[] fields = line.split ("\t", -1);
 
-					ExtendedFile entry = new ExtendedFile (f [0], (short) 0, Boolean.valueOf (f [3]).booleanValue (), false,
-						Long.parseLong (f [1]), f [5], Long.parseLong (f [2]), Long.parseLong (f [4]), Long.parseLong (f [6]), 0, 0);
+					ExtendedFile entry = new ExtendedFile (fields [0], (short) 0, Boolean.valueOf (fields [3]).booleanValue (), false,
+						Long.parseLong (fields [1]), fields [5], Long.parseLong (fields [2]), Long.parseLong (fields [4]), Long.parseLong (fields [6]), 0, 0);
 
 					String parent = new File (entry.getPath ()).getParent ();
 

@@ -69,15 +69,15 @@ public final void removeStaleDirectories (long maxAge)
 	File f = new File(rootPath);
 
 	// Null means rootPath is missing or unreadable; nothing is removed then.
-	File[] folder = f.listFiles(); // returns list of sub dirs under rootpath
-	if(folder ==null)
+	File[] children = f.listFiles(); // returns list of sub dirs under rootpath
+	if(children ==null)
 		return;
 
 	// Only directories two levels below rootPath are passed to removeOlderThan. rootPath, its
 	// direct children and plain files are left alone.
-	for (int i=0;i < folder.length ; ++i)
+	for (int i=0;i < children.length ; ++i)
 	{
-		File file = folder[i];
+		File file = children[i];
 		if (file.isDirectory()) 
 		{
 			File[] subdirList = file.listFiles();

@@ -4,9 +4,9 @@ public class StartBackupLogFile extends BackupLogFile
 {
 	private static final String logPath = AppPaths.logDir + "LogStartBackup." + "obc";
 
-	public StartBackupLogFile(String userId, String backupAccount, String archiveType, String user, int logDays, AppContext context)
+	public StartBackupLogFile(String userId, String backupSetId, String archiveType, String backupSetName, int logDays, AppContext context)
 	{
-		super(userId, backupAccount, archiveType, user, logDays, context);
+		super(userId, backupSetId, archiveType, backupSetName, logDays, context);
 	}
 
 	public final String getLogPath()

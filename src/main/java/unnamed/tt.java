@@ -268,12 +268,12 @@ public class tt {
             if (!(emptyString.equals(extension = fileName.substring(index + 1)))) {
                 Icon icon = null;
                 // The table stores lowercase extensions, so "JPG" and "Jpg" both match "jpg".
-                String x = extension.toLowerCase();
+                String lowerCaseExtension = extension.toLowerCase();
                 // the last table entry listing the extension wins
                 for (int i = 0, n = iconTable.length; i < n; i++) {
                     // Starts at 1 because index 0 of each row is the icon, not an extension.
                     for (int j = 1, m = iconTable[i].length; j < m; j++) {
-                        if (x.equals((String)iconTable[i][j])) {
+                        if (lowerCaseExtension.equals((String)iconTable[i][j])) {
                             icon = (ImageIcon)iconTable[i][0];
                             // This leaves only the current row, and the outer loop keeps scanning
                             // the remaining rows.
